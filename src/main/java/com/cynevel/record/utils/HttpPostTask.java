@@ -1,0 +1,66 @@
+package com.cynevel.record.utils;
+
+import android.content.Context;
+
+/**
+ * Http Post请求
+ *
+ */
+public class HttpPostTask {
+
+    /**
+     * Holds only the latest request; starting another before the first ends leaves doCancel
+     * reaching only the newest one.
+     */
+    private SGHttpTask mSGHttpTask;
+
+    public HttpPostTask() {
+
+    }
+
+    public static HttpPostTask newInstance() {
+        return new HttpPostTask();
+    }
+
+    /**
+     * 取消请求
+     */
+    public boolean doCancel() {
+        if (mSGHttpTask != null) {
+            boolean result = mSGHttpTask.cancel(true);
+            return result;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * 发起新的请求
+     */
+    public void doRequest(Context context, String data, String url, final ISGHttpListener listener) {
+        mSGHttpTask = new SGHttpTask(context);
+        mSGHttpTask.doPost(new SGHttpTask.SdkHttpListener() {
+            @Override
+            public void onResponse(byte[] data) {
+                // Cleared before the callback, so a doCancel made from inside the listener returns
+                // false.
+                mSGHttpTask = null;
+                if (listener != null) {
+                    listener.onResponse(data);
+                }
+            }
+
+            @Override
+            public void onCancelled() {
+                // A cancelled request does not notify the listener.
+                mSGHttpTask = null;
+            }
+        }, url, data);
+    }
+
+    public interface ISGHttpListener {
+
+        void onResponse(byte[] data);
+
+    }
+}

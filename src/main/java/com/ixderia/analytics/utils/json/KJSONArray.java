@@ -1,0 +1,316 @@
+package com.ixderia.analytics.utils.json;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Json 解析类.
+ *
+ */
+public class KJSONArray extends JSONArray implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Constructors are private, so instances come only from the createJsonArray factories. Every
+     * getter below swallows its exception. It then returns null, false or zero, or the caller's
+     * default in the two-argument form, so a bad index or wrong type never throws.
+     */
+    private  KJSONArray() {
+        super();
+    }
+
+    private  KJSONArray(String json) throws JSONException {
+        super(json);
+    }
+
+    public static KJSONArray createJsonArray(){
+        return new KJSONArray();
+    }
+
+    /**
+     * Returns null rather than throwing when json does not parse, so callers must check for null.
+     */
+    public static KJSONArray createJsonArray(String json){
+        try
+        {
+            return new KJSONArray(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public Object get(int index) {
+        try
+        {
+            return super.get(index);
+        }
+        catch(Exception e)
+        {
+            return null;
+        }
+
+    }
+
+    /**
+     * o is returned only when super.get throws, for example for an index out of range.
+     */
+    public Object get(int index,Object o) {
+        try
+        {
+            return super.get(index);
+        }
+        catch(Exception e)
+        {
+            return o;
+        }
+
+    }
+
+    @Override
+    public boolean getBoolean(int index) {
+        try
+        {
+            return super.getBoolean(index);
+        }
+        catch(Exception e)
+        {
+            return false;
+        }
+
+    }
+
+    public boolean getBoolean(int index,boolean o) {
+        try
+        {
+            return super.getBoolean(index);
+        }
+        catch(Exception e)
+        {
+            return o;
+        }
+
+    }
+
+    @Override
+    public double getDouble(int index) {
+        try
+        {
+            return super.getDouble(index);
+        }
+        catch(Exception e)
+        {
+            return 0.0 ;
+        }
+    }
+
+    public double getDouble(int index,double o) {
+        try
+        {
+            return super.getDouble(index);
+        }
+        catch(Exception e)
+        {
+            return o;
+        }
+    }
+
+    @Override
+    public int getInt(int index) {
+        try
+        {
+            return super.getInt(index);
+        }
+        catch(Exception e)
+        {
+            return 0 ;
+        }
+    }
+
+    public int getInt(int index,int o) {
+        try
+        {
+            return super.getInt(index);
+        }
+        catch(Exception e)
+        {
+            return o ;
+        }
+    }
+
+    @Override
+    public JSONArray getJSONArray(int index) {
+        try
+        {
+            return super.getJSONArray(index);
+        }
+        catch(Exception e)
+        {
+            return null;
+        }
+
+    }
+
+    public JSONArray getJSONArray(int index,JSONArray o) {
+        try
+        {
+            return super.getJSONArray(index);
+        }
+        catch(Exception e)
+        {
+            return o;
+        }
+
+    }
+
+    /**
+     * The result is a new KJSONObject parsed from the element's text, so changes to it do not
+     * reach this array. It is null if the element is absent or not an object.
+     */
+    @Override
+    public KJSONObject getJSONObject(int index) {
+        try
+        {
+            return  KJSONObject.createJsonObject(super.getJSONObject(index).toString());
+        }
+        catch(Exception e)
+        {
+            return null;
+        }
+
+    }
+
+    /**
+     * Same copying as getJSONObject(int); o is used only when the lookup throws.
+     */
+    public KJSONObject getJSONObject(int index,KJSONObject o) {
+        try
+        {
+            return  KJSONObject.createJsonObject(super.getJSONObject(index).toString());
+        }
+        catch(Exception e)
+        {
+            return o;
+        }
+
+    }
+
+    @Override
+    public long getLong(int index) {
+        try
+        {
+            return super.getLong(index);
+        }
+        catch(Exception e)
+        {
+            return (long) 0;
+        }
+    }
+
+    public long getLong(int index,long o) {
+        try
+        {
+            return super.getLong(index);
+        }
+        catch(Exception e)
+        {
+            return o;
+        }
+    }
+
+    @Override
+    public String getString(int index) {
+        try
+        {
+            return super.getString(index);
+        }
+        catch(Exception e)
+        {
+            return null ;
+        }
+    }
+
+    public String getString(int index,String o) {
+        try
+        {
+            return super.getString(index);
+        }
+        catch(Exception e)
+        {
+            return o ;
+        }
+    }
+
+    /**
+     * super.put returns this array, so the cast holds. Any failure, such as a negative index,
+     * gives null instead of the array, so chained puts need a null check.
+     */
+    @Override
+    public KJSONArray put(int index, Object value) {
+        try
+        {
+            return (KJSONArray)super.put(index, value);
+        }
+        catch(Exception e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * Same null-on-failure rule as put(int, Object); org.json also rejects a NaN or infinite
+     * double here.
+     */
+    @Override
+    public JSONArray put(int index, double value) {
+        try
+        {
+            return (KJSONArray)super.put(index, value);
+        }
+        catch(Exception e)
+        {
+            return null;
+        }
+    }
+
+    @Override
+    public JSONArray put(int index, int value) {
+        try
+        {
+            return (KJSONArray)super.put(index, value);
+        }
+        catch(Exception e)
+        {
+            return null;
+        }
+    }
+
+    @Override
+    public JSONArray put(int index, long value) {
+        try
+        {
+            return (KJSONArray)super.put(index, value);
+        }
+        catch(Exception e)
+        {
+            return null;
+        }
+    }
+
+    @Override
+    public JSONArray put(int index, boolean value) {
+        try
+        {
+            return (KJSONArray)super.put(index, value);
+        }
+        catch(Exception e)
+        {
+            return null;
+        }
+    }
+
+}
