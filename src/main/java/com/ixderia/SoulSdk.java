@@ -31,16 +31,14 @@ import com.cynevel.sdk.plugin.user.IExitListener;
 import com.cynevel.sdk.plugin.user.IUserListener;
 import com.cynevel.sdk.plugin.user.UserInfos;
 import com.cynevel.sdk.plugin.user.UserProxy;
-import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.analytics.utils.SGDebug;
 import com.cynevel.sdk.utils.json.KJSONObject;
 import com.ixderia.analytics.SGAgent;
 import com.ixderia.reyun.SGReyunSDK;
 import com.ixderia.sdk.crossPromotion.CrossPromotionManager;
-import com.ixderia.sgsdkproject.sgtool.AppInfoUtil;
 import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
 import com.ixderia.sgsdkproject.sgtool.SGFile;
-import com.ixderia.sgsdkproject.sgtool.SGLog;
-import com.ixderia.sgsdkproject.sgtool.ToastUtil;
+import com.cynevel.sdk.utils.ToastUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -71,7 +69,7 @@ public class SoulSdk {
 	private static VoCpServerConfig mVoCpServerConfig = null;
 
 	public static void setDebugMode(boolean debug) {
-		SGLog.setDebugMode(debug);
+		SGDebug.setDebugMode(debug);
 	}
 
 	/**
@@ -86,18 +84,18 @@ public class SoulSdk {
 		@Override
 		public void onLoginSuccess(UserInfos pUserInfos,
 								   Map<String, String> extras) {
-			SGLog.w("返回到游戏端  onLoginSuccess");
+			SGDebug.w("返回到游戏端  onLoginSuccess");
 		}
 
 		@Override
 		public void onLoginFail(int pErrorCode, String msg,
 								Map<String, String> extras) {
-			SGLog.w("返回到游戏端  onLoginFail");
+			SGDebug.w("返回到游戏端  onLoginFail");
 		}
 
 		@Override
 		public void onLogout(boolean isSUccess) {
-			SGLog.w("返回到游戏端  onLogout isSuccess:"+isSUccess);
+			SGDebug.w("返回到游戏端  onLogout isSuccess:"+isSUccess);
 		}
 	};
 
@@ -111,7 +109,7 @@ public class SoulSdk {
 	 */
 	public static void init(Activity activity, boolean isDebug) {
 
-		SGLog.d("SoulSdk->init");
+		SGDebug.d("SoulSdk->init");
 		Log.d(TAG, "init: SoulSdk init1");
 		mActivity = activity;
 
@@ -122,6 +120,7 @@ public class SoulSdk {
 		//初始化SDK
 		SGProxy.getInstance().init(activity,isDebug, false, pUserListener);
 		AdsProxy.getInstance().initAds(activity);
+		AdsProxy.getInstance().setAdsCallback(mSGAdsCallback);
 		mPayTypeKJSONObject = loadPayTypeConfig(mActivity);
 
 
@@ -266,7 +265,7 @@ public class SoulSdk {
 					@Override
 					public void onFail(int pStateCode, String msgString,
 							PayParams pPayParams) {
-						SGLog.w("返回到游戏端 :"+msgString);
+						SGDebug.w("返回到游戏端 :"+msgString);
 						sendNotifyUnity("PayFailCallBack",msgString);
 						
 						int price = 0;
@@ -311,22 +310,22 @@ public class SoulSdk {
 	}
 
 	public static void onResume() {
-		SGLog.d("SoulSdk->onResume");
+		SGDebug.d("SoulSdk->onResume");
 		SGProxy.getInstance().onResume();
 	}
 
 	public static void onPause() {
-		SGLog.d("SoulSdk->onPause");
+		SGDebug.d("SoulSdk->onPause");
 		SGProxy.getInstance().onPause();
 	}
 
 	public static void onStop() {
-		SGLog.d("SoulSdk->onStop");
+		SGDebug.d("SoulSdk->onStop");
 		SGProxy.getInstance().onStop();
 	}
 
 	public static void onBackPressed(){
-		SGLog.d("SoulSdk->onBackPressed");
+		SGDebug.d("SoulSdk->onBackPressed");
 		SGProxy.getInstance().onBackPressed();
 	}
 
@@ -335,7 +334,7 @@ public class SoulSdk {
 	 * must be saved has to be saved before this call.
 	 */
 	public static void onDestroy() {
-		SGLog.d("SoulSdk->onDestroy");
+		SGDebug.d("SoulSdk->onDestroy");
 		SGProxy.getInstance().onDestroy();
 
 		SGAgent.exitSdk();
@@ -343,13 +342,13 @@ public class SoulSdk {
 	}
 
 	public static void onNewIntent(Intent pParams) {
-		SGLog.d("SoulSdk->onNewIntent");
+		SGDebug.d("SoulSdk->onNewIntent");
 		SGProxy.getInstance().onNewIntent(pParams);
 	}
 
 
 	public static void moreGame(final Activity activity) {
-		SGLog.d("SoulSdk->moreGame");
+		SGDebug.d("SoulSdk->moreGame");
 		
 		activity.runOnUiThread(new Runnable(){
 			@Override
@@ -360,11 +359,12 @@ public class SoulSdk {
 	}
 
 	public static void pauseGame(Activity activity) {
-		SGLog.d("SoulSdk->pauseGame");
+		SGDebug.d("SoulSdk->pauseGame");
 		
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
+				UserProxy.getInstance().pauseGame(activity);
 			}
 		});
 		
@@ -426,7 +426,7 @@ public class SoulSdk {
 	 * except the one excluded.
 	 */
 	private static void showExitDialog(){
-		SGLog.d("SoulSdk->showExitDialog()");
+		SGDebug.d("SoulSdk->showExitDialog()");
 		
 		String appName = mActivity.getApplicationInfo().loadLabel(mActivity.getPackageManager()).toString();
 
@@ -546,7 +546,7 @@ public class SoulSdk {
 
 	/**
 	 * adName is stored before the channel suffix is added. For example, "jinbi" on channel "x" is
-	 * recorded as "jinbi" but switched on as "jinbi_x". Only the three listed unsuffixed scenes
+	 * recorded as "jinbi" but shown and switched on as "jinbi_x". Only the three listed unsuffixed scenes
 	 * post "loadVideo"; every other scene posts nothing.
 	 */
 	public static void showAdsWithScene(String scene) {
@@ -564,6 +564,7 @@ public class SoulSdk {
 		}
 
 		SGDebug.print_v("DZH MESSAGE **** showAdsWithScene2 ***2"+scene);
+		AdsProxy.getInstance().showWithScene(scene);
 		 	switch (scene) {
 			case "jiesuanniudan":
 				EventBus.getDefault().post(new String("loadVideo"));
@@ -611,7 +612,7 @@ public class SoulSdk {
 				return true;
             }
         }
-        return true;
+        return false;
     }
 	/**
 	 * sceneName must not be null, because equals is called on it directly. "jiagnlifanbei" and
@@ -683,10 +684,10 @@ public class SoulSdk {
 			     }
 			     SGDebug.v("**** isAdsReady sceneName2 *** "+sceneName);
 			     SGDebug.v("**** isAdsReady isReady***2 *** "+isReady);
-				return true;
+				return isReady;
 			}else{
 	        	SGDebug.v("DZH MESSAGE **** isAdsReady （No internet！） *** ");
-				return true;
+				return false;
 
 			}
 		}
@@ -697,7 +698,7 @@ public class SoulSdk {
 	 * Never returns null; a missing version name becomes "".
 	 */
 	public static String getVersionName(Activity context){
-		String name = AppInfoUtil.getVersionName(context);
+		String name = DeviceUtil.getVersionName(context);
 		return name==null?"":name;
 	}
 	/**

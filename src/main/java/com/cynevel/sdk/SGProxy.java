@@ -24,7 +24,7 @@ import com.cynevel.sdk.plugin.user.IUserListener;
 import com.cynevel.sdk.plugin.user.UserInfos;
 import com.cynevel.sdk.plugin.user.UserProxy;
 import com.cynevel.sdk.utils.HandlerUtils;
-import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.analytics.utils.SGDebug;
 import com.cynevel.sdk.utils.json.KJSONObject;
 import com.cynevel.sdk.vo.VoSdkServerConfig;
 import com.ixderia.analytics.SGAgent;

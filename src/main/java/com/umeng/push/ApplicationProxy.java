@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.cynevel.sdk.common.IApplicationListener;
-import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.analytics.utils.SGDebug;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 

@@ -16,7 +16,7 @@ import com.cynevel.sdk.utils.AESUtils;
 import com.cynevel.sdk.utils.AndSdkSharedUtils;
 import com.cynevel.sdk.utils.OperatorUtils;
 import com.cynevel.sdk.utils.SDKTools;
-import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.analytics.utils.SGDebug;
 import com.cynevel.sdk.utils.json.KJSONObject;
 import com.cynevel.sdk.vo.VoSdkServerConfig;
 import com.ixderia.analytics.SGAgent;

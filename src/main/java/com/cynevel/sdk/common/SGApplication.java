@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.cynevel.sdk.SGProxy;
-import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.analytics.utils.SGDebug;
 
 /**
  * @desc Application

@@ -1,7 +1,7 @@
 package com.cynevel.sdk.vo;
 
 import com.cynevel.sdk.SGProxy;
-import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.analytics.utils.SGDebug;
 import com.cynevel.sdk.utils.json.KJSONObject;
 import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
 

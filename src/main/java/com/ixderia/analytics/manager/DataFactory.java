@@ -13,9 +13,8 @@ import com.ixderia.analytics.utils.SGDatabaseUtils;
 import com.ixderia.analytics.utils.SGDebug;
 import com.ixderia.analytics.utils.json.KJSONArray;
 import com.ixderia.analytics.utils.json.KJSONObject;
-import com.ixderia.sgsdkproject.sgtool.AppInfoUtil;
 import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
-import com.ixderia.sgsdkproject.sgtool.SGOperator;
+import com.cynevel.sdk.utils.OperatorUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -262,7 +261,7 @@ public class DataFactory {
 			appObj.put("package_name", context.getPackageName());
 			appObj.put("app_name", DeviceUtil.getAppName(context));
 			appObj.put("app_version", DeviceUtil.getVersionName(context));
-			appObj.put("app_versioncode", AppInfoUtil.getVersionCode(context));
+			appObj.put("app_versioncode", DeviceUtil.getVersionCode(context));
 			jsonObject.put("app_data", appObj);
 			//phone_token
 			jsonObject.put("phone_token", DeviceUtil.getPhoneToken(context));
@@ -281,7 +280,7 @@ public class DataFactory {
 			// Joined as xy[0] + "x" + xy[1], so {1080, 1920} gives "1080x1920".
 			phoneObj.put("screen", xy[0]+"x"+xy[1]);
 			phoneObj.put("mobile", DeviceUtil.getNativePhoneNumber(context));
-			phoneObj.put("sim_card_type", SGOperator.getOperator(context));
+			phoneObj.put("sim_card_type", OperatorUtils.getOperator(context));
 			
 			jsonObject.put("phone_data", phoneObj);
 		} catch (Exception e) {

@@ -44,9 +44,9 @@ public class SGCrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void init(Context ctx) {
         mContext = ctx;
-        // The previous default handler is kept so crashes are still passed on. Calling init a
-        // second time would store this handler as that default, and uncaughtException would then
-        // call itself.
+        // The previous default handler is kept so crashes are still passed on. A second init
+        // (initSdk after exitSdk) keeps it, so uncaughtException never calls itself.
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) return;
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }

@@ -3,6 +3,8 @@ package com.ixderia.analytics.utils;
 import android.app.Activity;
 import android.util.Log;
 
+import com.cynevel.sdk.utils.ToastUtil;
+
 /**
  * 调试工具类
  * 

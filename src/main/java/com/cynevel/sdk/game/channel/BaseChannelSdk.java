@@ -9,7 +9,7 @@ import com.cynevel.sdk.SGProxy;
 import com.cynevel.sdk.common.ActivityListenerAdapter;
 import com.cynevel.sdk.game.order.OrderEventMrg;
 import com.cynevel.sdk.game.order.OrderEventUtils;
-import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.analytics.utils.SGDebug;
 import com.cynevel.sdk.utils.json.KJSONObject;
 import com.ixderia.analytics.SGAgent;
 import com.ixderia.sgsdkproject.sgtool.DeviceUtil;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.android.volley.VolleyError;
 import com.cynevel.sdk.SGProxy;
 import com.cynevel.sdk.net.NetConstants;
-import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.analytics.utils.SGDebug;
 import com.ixderia.analytics.SGAgent;
 import com.ixderia.sgsdkproject.sgtool.AmountUtils;
 import com.ixderia.sgsdkproject.sgtool.DeviceUtil;

@@ -10,7 +10,7 @@ import com.cynevel.sdk.plugin.PluginFactory;
 import com.cynevel.sdk.utils.HandlerUtils;
 import com.cynevel.sdk.utils.LoadingDialogMrg;
 import com.cynevel.sdk.utils.OperatorUtils;
-import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.analytics.utils.SGDebug;
 import com.cynevel.sdk.utils.json.KJSONObject;
 import com.cynevel.sdk.vo.VoSdkServerConfig;
 import com.ixderia.analytics.SGAgent;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.cynevel.sdk.SGProxy;
 import com.cynevel.sdk.plugin.PluginFactory;
-import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.analytics.utils.SGDebug;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.cynevel.sdk.utils.json;
 
-import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.analytics.utils.SGDebug;
 
 import java.util.Iterator;
 

@@ -11,7 +11,7 @@ import com.ixderia.sdk.ads.proxy.SGAdsProxy;
 import com.ixderia.sdk.ads.struct.AnalyseConstant;
 import com.ixderia.sdk.ads.util.Arrays;
 import com.ixderia.sdk.ads.vivoofficial.tools.DensityUtil;
-import com.ixderia.sgsdkproject.sgtool.SGLog;
+import com.ixderia.analytics.utils.SGDebug;
 import com.vivo.mobilead.banner.VivoBannerAd;
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.manager.VivoAdManager;
@@ -48,13 +48,13 @@ public class VivoOfficialBannersAdsPlugin extends SGBannerAdsPluginAdapter {
         mAppId = SGAdsProxy.getInstance().getString("banners_38");
         if (mAppId == null) {
             mAppId = "0";
-            SGLog.e(AnalyseConstant.SGADSLOGTAG,"VivoOfficialBannersAdsPlugin::VivoOfficialBannersAdsPlugin() , mAppId is null");
+            SGDebug.e(AnalyseConstant.SGADSLOGTAG,"VivoOfficialBannersAdsPlugin::VivoOfficialBannersAdsPlugin() , mAppId is null");
         }
 
         mPosId = SGAdsProxy.getInstance().getString("banners_38_AdsID");
         if (mPosId == null) {
             mPosId = "0";
-            SGLog.e(AnalyseConstant.SGADSLOGTAG,"VivoOfficialBannersAdsPlugin::VivoOfficialBannersAdsPlugin() , mPosId is null");
+            SGDebug.e(AnalyseConstant.SGADSLOGTAG,"VivoOfficialBannersAdsPlugin::VivoOfficialBannersAdsPlugin() , mPosId is null");
         }
     }
 

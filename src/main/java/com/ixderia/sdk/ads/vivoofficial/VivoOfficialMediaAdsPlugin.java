@@ -5,7 +5,7 @@ import com.ixderia.sdk.ads.plugin.SGMediaAdsPluginAdapter;
 import com.ixderia.sdk.ads.proxy.SGAdsProxy;
 import com.ixderia.sdk.ads.struct.AnalyseConstant;
 import com.ixderia.sdk.ads.util.Arrays;
-import com.ixderia.sgsdkproject.sgtool.SGLog;
+import com.ixderia.analytics.utils.SGDebug;
 import com.vivo.ad.video.ActivityBridge;
 import com.vivo.ad.video.VideoAD;
 import com.vivo.ad.video.VideoADResponse;
@@ -45,13 +45,13 @@ public class VivoOfficialMediaAdsPlugin extends SGMediaAdsPluginAdapter {
         mAppId = SGAdsProxy.getInstance().getString("videos_38");
         if (mAppId == null) {
             mAppId = "0";
-            SGLog.e(AnalyseConstant.SGADSLOGTAG,"VivoOfficialMediaAdsPlugin::VivoOfficialMediaAdsPlugin() , mAppId is null");
+            SGDebug.e(AnalyseConstant.SGADSLOGTAG,"VivoOfficialMediaAdsPlugin::VivoOfficialMediaAdsPlugin() , mAppId is null");
         }
 
         mMediaPosId = SGAdsProxy.getInstance().getString("videos_38_AdsID");
         if (mMediaPosId == null) {
             mMediaPosId = "0";
-            SGLog.e(AnalyseConstant.SGADSLOGTAG,"VivoOfficialMediaAdsPlugin::VivoOfficialMediaAdsPlugin() , mMediaPosId is null");
+            SGDebug.e(AnalyseConstant.SGADSLOGTAG,"VivoOfficialMediaAdsPlugin::VivoOfficialMediaAdsPlugin() , mMediaPosId is null");
         }
     }
 
@@ -94,7 +94,7 @@ public class VivoOfficialMediaAdsPlugin extends SGMediaAdsPluginAdapter {
 
             @Override
             public void onAdFailed(String msg) {
-                SGLog.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onAdFailed:" + msg);
+                SGDebug.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onAdFailed:" + msg);
 
                 VivoOfficialMediaAdsPlugin.sgAdsListener.onPreparedFailed(0);
             }
@@ -126,7 +126,7 @@ public class VivoOfficialMediaAdsPlugin extends SGMediaAdsPluginAdapter {
 
             @Override
             public void onVideoError(String msg) {
-                SGLog.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onVideoError:" + msg);
+                SGDebug.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onVideoError:" + msg);
                 vivoVideoADResponse = null;
 
                 VivoOfficialMediaAdsPlugin.sgAdsListener.onPreparedFailed(0);
@@ -141,14 +141,14 @@ public class VivoOfficialMediaAdsPlugin extends SGMediaAdsPluginAdapter {
             // A frequency rejection reports failure but leaves any stored response in place.
             @Override
             public void onFrequency() {
-                SGLog.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onFrequency:广告过于频繁");
+                SGDebug.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onFrequency:广告过于频繁");
 
                 VivoOfficialMediaAdsPlugin.sgAdsListener.onPreparedFailed(0);
             }
 
             @Override
             public void onNetError(String msg) {
-                SGLog.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onNetError:" + msg);
+                SGDebug.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onNetError:" + msg);
 
                 vivoVideoADResponse = null;
                 VivoOfficialMediaAdsPlugin.sgAdsListener.onPreparedFailed(0);
@@ -178,7 +178,7 @@ public class VivoOfficialMediaAdsPlugin extends SGMediaAdsPluginAdapter {
             // blocks retries for a minute.
             lastLoadAdsTime = System.currentTimeMillis();
         } else {
-            SGLog.e("1分钟内只能拉取一次广告，vivo的规定");
+            SGDebug.e("1分钟内只能拉取一次广告，vivo的规定");
         }
     }
 

@@ -2,7 +2,7 @@ package com.lanvalio.minigame.hole.vo;
 
 import com.cynevel.sdk.SGProxy;
 import com.cynevel.sdk.common.CpServerConfigRequestCallback;
-import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.analytics.utils.SGDebug;
 import com.cynevel.sdk.utils.json.KJSONObject;
 
 /**

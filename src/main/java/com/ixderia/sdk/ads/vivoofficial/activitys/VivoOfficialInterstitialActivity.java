@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.ixderia.sdk.ads.proxy.SGAdsProxy;
 import com.ixderia.sdk.ads.struct.AnalyseConstant;
 import com.ixderia.sdk.ads.vivoofficial.VivoOfficialInterstitialAdsPlugin;
-import com.ixderia.sgsdkproject.sgtool.SGLog;
+import com.ixderia.analytics.utils.SGDebug;
 import com.vivo.mobilead.interstitial.VivoInterstialAd;
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.manager.VivoAdManager;
@@ -37,7 +37,7 @@ public class VivoOfficialInterstitialActivity extends Activity {
     private IAdListener AdListener = new IAdListener() {
         @Override
         public void onAdFailed(VivoAdError errorMsg) {
-            SGLog.i(AnalyseConstant.SGADSLOGTAG, "sgadslog,VivoInterstitialAdsPlugin::onAdFailed()::" + errorMsg);
+            SGDebug.i(AnalyseConstant.SGADSLOGTAG, "sgadslog,VivoInterstitialAdsPlugin::onAdFailed()::" + errorMsg);
             if (VivoOfficialInterstitialAdsPlugin.mListener != null) {
                 VivoOfficialInterstitialAdsPlugin.mListener.onPreparedFailed(0);
             }
@@ -46,7 +46,7 @@ public class VivoOfficialInterstitialActivity extends Activity {
 
         @Override
         public void onAdReady() {
-            SGLog.i(AnalyseConstant.SGADSLOGTAG, "sgadslog,VivoInterstitialAdsPlugin::onAdReady()");
+            SGDebug.i(AnalyseConstant.SGADSLOGTAG, "sgadslog,VivoInterstitialAdsPlugin::onAdReady()");
             // 广告加载成功
             if (mVivoInterstialAd != null) {
                 // The flag is set before showAd because the show callback that follows checks it.
@@ -62,7 +62,7 @@ public class VivoOfficialInterstitialActivity extends Activity {
         public void onAdShow() {
             if(VivoOfficialInterstitialAdsPlugin.mListener != null) {
                 if(isBeginAds) {
-                    SGLog.i(AnalyseConstant.SGADSLOGTAG, "sgadslog,VivoInterstitialAdsPlugin::onAdShow()");
+                    SGDebug.i(AnalyseConstant.SGADSLOGTAG, "sgadslog,VivoInterstitialAdsPlugin::onAdShow()");
                     // 只上报本次展示的首次曝光
                     isBeginAds = false;
                     // 广告曝光
@@ -73,7 +73,7 @@ public class VivoOfficialInterstitialActivity extends Activity {
 
         @Override
         public void onAdClick() {
-            SGLog.i(AnalyseConstant.SGADSLOGTAG, "sgadslog,VivoInterstitialAdsPlugin::onAdClick()");
+            SGDebug.i(AnalyseConstant.SGADSLOGTAG, "sgadslog,VivoInterstitialAdsPlugin::onAdClick()");
             if (VivoOfficialInterstitialAdsPlugin.mListener != null) {
                 // 广告点击
                 VivoOfficialInterstitialAdsPlugin.mListener.onClicked();
@@ -83,7 +83,7 @@ public class VivoOfficialInterstitialActivity extends Activity {
 
         @Override
         public void onAdClosed() {
-            SGLog.i(AnalyseConstant.SGADSLOGTAG, "sgadslog,VivoInterstitialAdsPlugin::onAdClosed()");
+            SGDebug.i(AnalyseConstant.SGADSLOGTAG, "sgadslog,VivoInterstitialAdsPlugin::onAdClosed()");
             // Close reports onClosed and then onIncentived, in that order, only when the listener
             // is set.
             if (VivoOfficialInterstitialAdsPlugin.mListener != null) {
@@ -96,7 +96,7 @@ public class VivoOfficialInterstitialActivity extends Activity {
     };
 
     private void initAD() {
-        if (SGLog.isDebug()) {
+        if (SGDebug.isDebug()) {
             // 在针对问题扫查问题时，答应详细日志
             VADLog.fullLog(true);
         }
@@ -113,12 +113,12 @@ public class VivoOfficialInterstitialActivity extends Activity {
         // error log is the only trace of it.
         if (mVivoOfficialAppId == null) {
             mVivoOfficialAppId = "0";
-            SGLog.e(AnalyseConstant.SGADSLOGTAG, "VivoOfficialInterstitialAdsPlugin::VivoOfficialInterstitialAdsPlugin() , mVivoOfficialAppId is null");
+            SGDebug.e(AnalyseConstant.SGADSLOGTAG, "VivoOfficialInterstitialAdsPlugin::VivoOfficialInterstitialAdsPlugin() , mVivoOfficialAppId is null");
         }
 
         if (mVivoOfficialIntersPosId == null) {
             mVivoOfficialIntersPosId = "0";
-            SGLog.e(AnalyseConstant.SGADSLOGTAG, "VivoOfficialInterstitialAdsPlugin::VivoOfficialInterstitialAdsPlugin() , mVivoOfficialIntersPosId is null");
+            SGDebug.e(AnalyseConstant.SGADSLOGTAG, "VivoOfficialInterstitialAdsPlugin::VivoOfficialInterstitialAdsPlugin() , mVivoOfficialIntersPosId is null");
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.ixderia.sdk.ads.proxy.SGAdsProxy;
 import com.ixderia.sdk.ads.struct.AnalyseConstant;
 import com.ixderia.sdk.ads.vivoofficial.VivoOfficialMediaAdsPlugin;
-import com.ixderia.sgsdkproject.sgtool.SGLog;
+import com.ixderia.analytics.utils.SGDebug;
 import com.vivo.ad.video.ActivityBridge;
 import com.vivo.ad.video.VideoAD;
 import com.vivo.ad.video.VideoADResponse;
@@ -46,7 +46,7 @@ public class VivoOfficialMediaActivity extends Activity {
 
         @Override
         public void onNetError(String msg) {
-            SGLog.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onNetError:" + msg);
+            SGDebug.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onNetError:" + msg);
             vivoVideoADResponse = null;
             // Each failure path cancels the timer before finish, so onFinish does not fire later
             // on a finished activity.
@@ -59,7 +59,7 @@ public class VivoOfficialMediaActivity extends Activity {
 
         @Override
         public void onAdFailed(String msg) {
-            SGLog.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onAdFailed:" + msg);
+            SGDebug.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onAdFailed:" + msg);
             VivoOfficialMediaAdsPlugin.sgAdsListener.onPreparedFailed(0);
             if(countDownTimer != null) {
                 countDownTimer.cancel();
@@ -69,7 +69,7 @@ public class VivoOfficialMediaActivity extends Activity {
 
         @Override
         public void onFrequency() {
-            SGLog.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onFrequency:广告过于频繁");
+            SGDebug.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onFrequency:广告过于频繁");
             VivoOfficialMediaAdsPlugin.sgAdsListener.onPreparedFailed(0);
             if(countDownTimer != null) {
                 countDownTimer.cancel();
@@ -84,7 +84,7 @@ public class VivoOfficialMediaActivity extends Activity {
 
         @Override
         public void onVideoError(String msg) {
-            SGLog.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onVideoError:" + msg);
+            SGDebug.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onVideoError:" + msg);
             vivoVideoADResponse = null;
             VivoOfficialMediaAdsPlugin.sgAdsListener.onPreparedFailed(0);
         }
@@ -113,7 +113,7 @@ public class VivoOfficialMediaActivity extends Activity {
     };
 
     private void initAD() {
-        if (SGLog.isDebug()) {
+        if (SGDebug.isDebug()) {
             // 在针对问题扫查问题时，答应详细日志
             VADLog.fullLog(true);
         }
@@ -128,12 +128,12 @@ public class VivoOfficialMediaActivity extends Activity {
 
         if (mAppId == null) {
             mAppId = "0";
-            SGLog.e(AnalyseConstant.SGADSLOGTAG, "VivoOfficialMediaAdsPlugin::VivoOfficialMediaAdsPlugin() , mAppId is null");
+            SGDebug.e(AnalyseConstant.SGADSLOGTAG, "VivoOfficialMediaAdsPlugin::VivoOfficialMediaAdsPlugin() , mAppId is null");
         }
 
         if (mMediaPosId == null) {
             mMediaPosId = "0";
-            SGLog.e(AnalyseConstant.SGADSLOGTAG, "VivoOfficialMediaAdsPlugin::VivoOfficialMediaAdsPlugin() , mMediaPosId is null");
+            SGDebug.e(AnalyseConstant.SGADSLOGTAG, "VivoOfficialMediaAdsPlugin::VivoOfficialMediaAdsPlugin() , mMediaPosId is null");
         }
     }
 

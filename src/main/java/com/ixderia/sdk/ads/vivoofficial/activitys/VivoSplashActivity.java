@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.ixderia.sdk.ads.proxy.SGAdsProxy;
 import com.ixderia.sdk.ads.struct.AnalyseConstant;
 import com.ixderia.sdk.ads.vivoofficial.R;
-import com.ixderia.sgsdkproject.sgtool.SGLog;
+import com.ixderia.analytics.utils.SGDebug;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.splash.SplashADListener;
 import com.vivo.mobilead.splash.SplashAdParams;
@@ -84,7 +84,7 @@ public class VivoSplashActivity extends Activity implements SplashADListener {
             //请求开屏广告
             new VivoSplashAd(activity, posId, listener, builder.build());
         } catch (Exception e) {
-            SGLog.i(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::fetchSplashAD() Error:" + e.getMessage());
+            SGDebug.i(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::fetchSplashAD() Error:" + e.getMessage());
             toNextActivity();
         }
     }
@@ -95,12 +95,12 @@ public class VivoSplashActivity extends Activity implements SplashADListener {
 
         if (mVivoOfficialAppId == null) {
             mVivoOfficialAppId = "0";
-            SGLog.e(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::initData() , mVivoOfficialAppId is null");
+            SGDebug.e(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::initData() , mVivoOfficialAppId is null");
         }
 
         if (VIVO_SPLASH_POSITION_ID == null) {
             VIVO_SPLASH_POSITION_ID = "0";
-            SGLog.e(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::initData() , VIVO_SPLASH_POSITION_ID is null");
+            SGDebug.e(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::initData() , VIVO_SPLASH_POSITION_ID is null");
         }
     }
 
@@ -145,7 +145,7 @@ public class VivoSplashActivity extends Activity implements SplashADListener {
 
     @Override
     public void onADClicked() {
-        SGLog.i(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::onADClicked");
+        SGDebug.i(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::onADClicked");
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put(AnalyseConstant.ADS_NETTYPE, "38");
         eventMap.put(AnalyseConstant.ADS_TYPENAME, "splash");
@@ -154,7 +154,7 @@ public class VivoSplashActivity extends Activity implements SplashADListener {
 
     @Override
     public void onADDismissed() {
-        SGLog.i(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::onADDismissed");
+        SGDebug.i(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::onADDismissed");
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put(AnalyseConstant.ADS_NETTYPE, "38");
         eventMap.put(AnalyseConstant.ADS_TYPENAME, "splash");
@@ -166,7 +166,7 @@ public class VivoSplashActivity extends Activity implements SplashADListener {
 
     @Override
     public void onADPresent() {
-        SGLog.i(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::onADPresent");
+        SGDebug.i(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::onADPresent");
         Map<String, String> eventMap_showAdsSuc = new HashMap<>();
         eventMap_showAdsSuc.put(AnalyseConstant.ADS_NETTYPE, "38");
         eventMap_showAdsSuc.put(AnalyseConstant.ADS_TYPENAME, "splash");
@@ -207,7 +207,7 @@ public class VivoSplashActivity extends Activity implements SplashADListener {
 
     @Override
     public void onNoAD(AdError error) {
-        SGLog.i(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::onNoAD , errmsg is " + error.getErrorMsg());
+        SGDebug.i(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::onNoAD , errmsg is " + error.getErrorMsg());
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put(AnalyseConstant.ADS_NETTYPE, "38");
         eventMap.put(AnalyseConstant.ADS_TYPENAME, "splash");

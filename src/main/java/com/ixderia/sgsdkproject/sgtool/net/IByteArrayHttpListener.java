@@ -1,0 +1,13 @@
+package com.ixderia.sgsdkproject.sgtool.net;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Result of a VolleyRequest call, delivered on the main thread.
+ */
+public interface IByteArrayHttpListener {
+
+    void onResponse(byte[] response);
+
+    void onErrorResponse(VolleyError error);
+}
