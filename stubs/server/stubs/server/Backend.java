@@ -44,9 +44,12 @@ final class Backend {
     /** Form params signed with YOUR_SIGN_KEY -> AES({"code":2000,"data":CONFIG_FILE}) with YOUR_AES_KEY. */
     static byte[] serverConfig(byte[] body) {
         Map<String, String> in = StubServers.form(new String(body, StandardCharsets.UTF_8));
+        StubServers.CONFIG_REQUESTS.add(in);
         Map<String, Object> out;
         if (!signOk(in, "sign", "YOUR_SIGN_KEY")) {
             out = reply(BAD_SIGN, "codemsg", "sign error");
+        } else if (StubServers.CONFIG_CODE != null) {
+            out = reply(StubServers.CONFIG_CODE, "codemsg", "code set by a test");
         } else {
             try {
                 out = reply(OK, "data", Json.parse(Files.readString(Paths.get(CONFIG_FILE))));

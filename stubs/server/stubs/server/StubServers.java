@@ -46,6 +46,10 @@ public final class StubServers {
     public static final Map<String, Map<String, Object>> ORDERS = new ConcurrentHashMap<>();
     /** record server: decoded uploads, each {"url": path+query, "id": answered id, "data": body}. */
     public static final List<Map<String, Object>> RECORDS = new CopyOnWriteArrayList<>();
+    /** SDK backend: the form fields of each server-config request, in order. */
+    public static final List<Map<String, String>> CONFIG_REQUESTS = new CopyOnWriteArrayList<>();
+    /** SDK backend: when set, the code a well-signed server-config reply carries instead of 2000. */
+    public static volatile Integer CONFIG_CODE;
 
     /** Marks a booked order paid (as the payment provider's notice would); false when not booked. */
     public static boolean markPaid(String orderId) {

@@ -12,6 +12,7 @@ import com.cynevel.record.constant.Version;
 import com.cynevel.record.utils.HttpPostTask;
 import com.cynevel.record.utils.SharedUtils;
 import com.cynevel.record.utils.XorEncryptUtli;
+import com.cynevel.sdk.common.DataConfigLoader;
 import com.ixderia.analytics.AnalyticsTestSupport;
 
 import org.junit.After;
@@ -56,7 +57,7 @@ public class RecordAgentTest {
         return out;
     }
 
-    /** init stores the id the server answers, and getAuit gives it. */
+    /** init stores the id the server answers, getAuit gives it, and the config request carries it. */
     @Test
     public void initStoresTheAnsweredId() {
         RecordAgent.init(activity);
@@ -64,6 +65,8 @@ public class RecordAgentTest {
         Map<?, ?> data = (Map<?, ?>) records("uploadInfo").get(0).get("data");
         assertEquals(Version.VER, data.get("ver"));
         assertEquals(activity.getPackageName(), data.get("package_name"));
+        DataConfigLoader.getInstance().initServerConfigData(activity); // the config request carries it
+        waitFor(() -> StubServers.CONFIG_REQUESTS.stream().anyMatch(r -> RecordAgent.getAuit(activity).equals(r.get("auit"))));
     }
 
     /** The app list goes once, and not again while it is unchanged. */

@@ -114,7 +114,7 @@ public final class AnalyticsTestSupport {
     }
 
     /** The "what" (event name) of each cached row, read over a connection of its own. */
-    static List<String> rows() {
+    public static List<String> rows() {
         return column("SELECT what FROM event", new String[0]);
     }
 
@@ -145,7 +145,7 @@ public final class AnalyticsTestSupport {
         return out;
     }
 
-    static List<Object> uploadedNames() {
+    public static List<Object> uploadedNames() {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> e : uploaded()) {
             out.add(e.get("name"));

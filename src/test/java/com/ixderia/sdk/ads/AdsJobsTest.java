@@ -19,13 +19,17 @@ import android.widget.FrameLayout;
 import com.cynevel.sdk.SplashActivity;
 import com.cynevel.sdk.plugin.ads.AdsProxy;
 import com.ixderia.SoulSdk;
+import com.ixderia.analytics.AnalyticsTestSupport;
+import com.ixderia.analytics.SGAgent;
 import com.ixderia.sdk.ads.proxy.SGAdsProxy;
+import com.ixderia.sdk.ads.struct.AnalyseConstant;
 import com.ixderia.sdk.ads.vivoofficial.activitys.VivoOfficialInterstitialActivity;
 import com.ixderia.sdk.ads.vivoofficial.activitys.VivoSplashActivity;
 import com.ixderia.sdk.ads.vivoofficial.tools.DensityUtil;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +65,11 @@ public class AdsJobsTest {
         SGAdsProxy.getInstance().initAds(game);
         idle(0);
         UnityPlayer.MESSAGES.clear();
+    }
+
+    @After
+    public void tearDown() {
+        SGAgent.exitSdk();
     }
 
     private static void idle(int seconds) {
@@ -134,8 +143,17 @@ public class AdsJobsTest {
         assertTrue(adsCallbacks().get(0).contains("\"senceName\":\"tuichuyouxi\""));
     }
 
+    /** The event names SGAgent cached, then those the collector took (a row goes only once taken). */
+    private static List<Object> reported() {
+        List<Object> names = new ArrayList<>(AnalyticsTestSupport.rows());
+        names.addAll(AnalyticsTestSupport.uploadedNames());
+        return names;
+    }
+
     @Test
-    public void splashMovesOnWhenDismissedAndAtOnceWithoutAd() {
+    public void splashReportsMovesOnWhenDismissedAndAtOnceWithoutAd() throws Exception {
+        AnalyticsTestSupport.reset();
+        SGAgent.initSdk(game, true);
         ActivityController<VivoSplashActivity> splash = Robolectric.buildActivity(VivoSplashActivity.class).setup();
         idle(1);
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
@@ -143,6 +161,7 @@ public class AdsJobsTest {
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+        assertTrue(reported().containsAll(List.of(AnalyseConstant.SHOW_ADS, AnalyseConstant.SHOW_ADS_SUCCESS, AnalyseConstant.CLOSE_ADS)));
 
         ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -150,6 +169,7 @@ public class AdsJobsTest {
         idle(0);
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(reported().contains(AnalyseConstant.PLAY_ADS_FAIL));
     }
 
     @Test
