@@ -28,12 +28,15 @@ import stubs.server.StubServers;
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 
+    /** Runs the main looper for ms of its time, in ten steps, giving the servers real time to answer. */
     private static void run(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        try {
-            Thread.sleep(ms / 20);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(ms / 200 + 10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / 10));
         }
     }
 
