@@ -14,8 +14,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.security.Provider;
-import java.security.Security;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,16 +74,6 @@ public final class StubServers {
             kmf.init(ks, PASS);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            // Robolectric puts Conscrypt first among the security providers, and the JDK's TLS
-            // tables then fail to initialise (binary EC curves): initialise them once without it.
-            Provider conscrypt = Security.getProvider("Conscrypt");
-            int at = java.util.Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
-            if (conscrypt != null) Security.removeProvider("Conscrypt");
-            try {
-                ssl.createSSLEngine();
-            } finally {
-                if (conscrypt != null) Security.insertProviderAt(conscrypt, at);
-            }
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
