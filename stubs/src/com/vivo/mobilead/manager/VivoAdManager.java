@@ -3,9 +3,8 @@
 package com.vivo.mobilead.manager;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
 import com.vivo.mobilead.util.VADLog;
 
 public class VivoAdManager {
@@ -33,9 +32,7 @@ public class VivoAdManager {
             reason = "no such ad position: " + posId;
         } else {
             Context c = context != null ? context : instance.mContext;
-            ConnectivityManager cm = c == null ? null : (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            if (info == null || !info.isConnected()) {
+            if (c == null || !DeviceUtil.isNetWorkConnected(c)) {
                 reason = "network unavailable";
             }
         }
