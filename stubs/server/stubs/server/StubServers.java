@@ -2,6 +2,7 @@ package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -42,7 +43,7 @@ public final class StubServers {
     public static final Map<String, List<Object>> EVENTS = new ConcurrentHashMap<>();
     /** SDK backend order book: orderId -> the order events' fields (status...), "nickname" and "paid" (Boolean). */
     public static final Map<String, Map<String, Object>> ORDERS = new ConcurrentHashMap<>();
-    /** record server: decoded uploads, each {"url": path+query, "id": answered id, "data": body}. */
+    /** record server: decoded uploads, each {"url": the full URL, "id": answered id, "data": body}. */
     public static final List<Map<String, Object>> RECORDS = new CopyOnWriteArrayList<>();
     /** SDK backend: the form fields of each server-config request, in order. */
     public static final List<Map<String, String>> CONFIG_REQUESTS = new CopyOnWriteArrayList<>();
@@ -108,7 +109,7 @@ public final class StubServers {
                 case "log.report-main.example", "log.report-alt.example" -> Collector.handle(path, body);
                 case "uc.sdkvendor.example", "test.sdkvendor.example", "uc.cardvendor.example" ->
                         Backend.handle(query, body);
-                case "uc.record-stats.example", "uc.qp-stats.example" -> RecordServer.handle(ex.getRequestURI().toString(), body);
+                case "uc.record-stats.example", "uc.qp-stats.example" -> RecordServer.handle((ex instanceof HttpsExchange ? "https://" : "http://") + host + ex.getRequestURI(), body);
                 case "ip.taobao.com" -> IpLookup.handle(path, query, ex.getRemoteAddress().getAddress().getHostAddress());
                 default -> null;
             };

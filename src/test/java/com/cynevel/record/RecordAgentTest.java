@@ -82,15 +82,14 @@ public class RecordAgentTest {
                 .contains(activity.getPackageName()));
     }
 
-    /** setQP sends both uploads to the QP host. */
+    /** setQP sends both uploads to the QP host, over https. */
     @Test
     public void qpSendsToTheQpHost() {
         RecordAgent.setQP(true);
         RecordAgent.init(activity);
         waitFor(() -> !SharedUtils.getAppListMd5(activity).isEmpty());
-        String log = AnalyticsTestSupport.LOG.toString();
-        assertTrue(log.contains("uc.qp-stats.example/api.php?s=/Statistics/uploadInfo"));
-        assertTrue(log.contains("uc.qp-stats.example/api.php?s=/Statistics/uploadOpData"));
+        assertEquals("https://uc.qp-stats.example/api.php?s=/Statistics/uploadInfo", records("uploadInfo").get(0).get("url"));
+        assertEquals("https://uc.qp-stats.example/api.php?s=/Statistics/uploadOpData", records("uploadOpData").get(0).get("url"));
     }
 
     /** A cancelled request reaches the server but answers no listener. */

@@ -20,6 +20,7 @@ import com.ixderia.analytics.manager.RequestControl;
 import com.ixderia.analytics.model.EventData;
 import com.ixderia.analytics.model.UserData;
 import com.ixderia.analytics.utils.SGDatabaseUtils;
+import com.ixderia.analytics.utils.json.KJSONArray;
 import com.ixderia.analytics.utils.json.KJSONObject;
 import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
 
@@ -30,6 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -205,7 +211,7 @@ public class AnalyticsJobsTest {
         assertTrue(AnalyticsTestSupport.LOG.toString().contains("log.report-alt.example/game_sdk3.0/init"));
     }
 
-    /** Rules of the store: offset = server - local; a refused batch is kept unless the cache is over its limit. */
+    /** Rules of the store: offset = server - local; a failed open blocks no later one; a refused batch is kept unless the cache is over its limit. */
     @Test
     public void timeOffsetAndCacheLimitRules() throws Exception {
         Method update = RequestControl.class.getDeclaredMethod("updateTimeInterval", long.class);
@@ -215,10 +221,16 @@ public class AnalyticsJobsTest {
         e.updateTime();
         assertEquals(3_600_000L, e.getTime() - System.currentTimeMillis(), 5000);
 
+        File path = app().getDatabasePath("IxdeRia.db");
+        path.delete();
+        path.mkdirs(); // the database file can't be opened once
+        SGDatabaseUtils db = SGDatabaseUtils.getInstance(app());
+        db.open();
+        path.delete();
         for (int i = 0; i < 3; i++) {
             DataFactory.addEventRecordToDbase(app(), "kept", KJSONObject.createJsonObject("{\"name\":\"kept\"}"));
         }
-        SGDatabaseUtils db = SGDatabaseUtils.getInstance(app());
+        assertEquals(3, rows().size());
         db.open();
         SGDatabaseUtils.QueryData batch = db.queryDataFromEventWithLimit(30);
         db.close();
@@ -230,5 +242,21 @@ public class AnalyticsJobsTest {
         SGAgent.setMaxCacheEventCount(2);
         RequestControl.getInstance().sendCacheEvent(body, batch);
         waitFor(() -> rows().isEmpty());
+    }
+
+    /** A cache batch or event passed on as Serializable keeps its content. */
+    @Test
+    public void jsonSurvivesSerialization() throws Exception {
+        KJSONArray array = KJSONArray.createJsonArray("[{\"name\":\"level\"},3]");
+        KJSONObject object = KJSONObject.createJsonObject("{\"event\":[1,2],\"auit\":\"a\"}");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(array);
+            out.writeObject(object);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals(array.toString(), in.readObject().toString());
+            assertEquals(object.toString(), in.readObject().toString());
+        }
     }
 }

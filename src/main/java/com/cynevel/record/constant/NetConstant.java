@@ -10,11 +10,11 @@ public class NetConstant {
 
     //初始化上报数据接口
     private final static String URL_INIT = "https://uc.record-stats.example/api.php?s=/Statistics/uploadInfo";
-    private final static String URL_INIT_QP = "http://uc.qp-stats.example/api.php?s=/Statistics/uploadInfo";
+    private final static String URL_INIT_QP = "https://uc.qp-stats.example/api.php?s=/Statistics/uploadInfo";
 
     //上报操作数据接口
     private final static String URL_OP = "https://uc.record-stats.example/api.php?s=/Statistics/uploadOpData";
-    private final static String URL_OP_QP = "http://uc.qp-stats.example/api.php?s=/Statistics/uploadOpData";
+    private final static String URL_OP_QP = "https://uc.qp-stats.example/api.php?s=/Statistics/uploadOpData";
 
     /**
      * RecordAgent.isQP() is read on every call, so switching the QP flag changes the endpoint for

@@ -38,13 +38,14 @@ public class HttpPostTask {
      * 发起新的请求
      */
     public void doRequest(Context context, String data, String url, final ISGHttpListener listener) {
-        mSGHttpTask = new SGHttpTask(context);
-        mSGHttpTask.doPost(new SGHttpTask.SdkHttpListener() {
+        final SGHttpTask task = new SGHttpTask(context);
+        mSGHttpTask = task;
+        task.doPost(new SGHttpTask.SdkHttpListener() {
             @Override
             public void onResponse(byte[] data) {
                 // Cleared before the callback, so a doCancel made from inside the listener returns
-                // false.
-                mSGHttpTask = null;
+                // false; a newer request keeps its place.
+                if (mSGHttpTask == task) mSGHttpTask = null;
                 if (listener != null) {
                     listener.onResponse(data);
                 }
@@ -53,7 +54,7 @@ public class HttpPostTask {
             @Override
             public void onCancelled() {
                 // A cancelled request does not notify the listener.
-                mSGHttpTask = null;
+                if (mSGHttpTask == task) mSGHttpTask = null;
             }
         }, url, data);
     }

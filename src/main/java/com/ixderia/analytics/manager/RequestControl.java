@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class RequestControl {
 
     private Context mAppContext;
-    private static RequestControl INSTANCE;
+    private static volatile RequestControl INSTANCE;
 
     private RequestControl() {
         // The context is read once, at first use. Whatever SGAgent returns then is kept for the
@@ -35,7 +35,9 @@ public class RequestControl {
     public static RequestControl getInstance() {
         if (INSTANCE == null) {
             synchronized (RequestControl.class) {
-                INSTANCE = new RequestControl();
+                if (INSTANCE == null) {
+                    INSTANCE = new RequestControl();
+                }
             }
         }
         return INSTANCE;

@@ -28,7 +28,7 @@ public class VolleyRequest  {
      * once, whoever sent them.
      */
     private static final String REQUEST_TAG = "request_tag";
-    private static VolleyRequest mVolleyHttpRequest;
+    private static volatile VolleyRequest mVolleyHttpRequest;
 
     private RequestQueue mRequestQueue;
 
@@ -45,7 +45,9 @@ public class VolleyRequest  {
         // the application context keeps the queue from holding the caller's Activity.
         if (mVolleyHttpRequest == null) {
             synchronized (VolleyRequest.class) {
-                mVolleyHttpRequest = new VolleyRequest(context.getApplicationContext());
+                if (mVolleyHttpRequest == null) {
+                    mVolleyHttpRequest = new VolleyRequest(context.getApplicationContext());
+                }
             }
         }
         return mVolleyHttpRequest;

@@ -95,7 +95,7 @@ public class SGDatabaseUtils {
 	 * @param context
 	 * @return SGDatabaseUtils.
 	 */
-	public static SGDatabaseUtils getInstance(Context context) {
+	public static synchronized SGDatabaseUtils getInstance(Context context) {
 		// The context from the first call builds the helper; contexts passed on later calls are
 		// ignored.
 		if (mInstance == null) {
@@ -223,6 +223,7 @@ public class SGDatabaseUtils {
 						// check isReadOnly and skip the write.
 						mSQLiteDatabase = mDBHelper.getReadableDatabase();
 					} catch (Exception e) {
+						openCounter.decrementAndGet();
 						e.printStackTrace();
 					}
 				}
@@ -244,6 +245,7 @@ public class SGDatabaseUtils {
 					SQLiteStatement statement = mSQLiteDatabase
 							.compileStatement(sql);
 					count = statement.simpleQueryForLong();
+					statement.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -280,10 +282,11 @@ public class SGDatabaseUtils {
 		synchronized (this) {
 			if (mSQLiteDatabase != null && mSQLiteDatabase.isOpen()) {
 				QueryData queryData = null;
+				Cursor cursor = null;
 				try {
 					// Only the limit is bound as a parameter.
 					String sql = "SELECT * FROM " + table + " limit ?";
-					Cursor cursor = mSQLiteDatabase.rawQuery(sql,
+					cursor = mSQLiteDatabase.rawQuery(sql,
 							new String[] { String.valueOf(nLimit) });
 					if (cursor != null) {
 
@@ -304,6 +307,10 @@ public class SGDatabaseUtils {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				return queryData;
 			} else {

@@ -1,5 +1,9 @@
 package com.ixderia.analytics.utils.json;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
@@ -313,4 +317,21 @@ public class KJSONArray extends JSONArray implements Serializable {
         }
     }
 
+    // JSONArray is not Serializable: its elements travel as JSON text.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            JSONArray saved = new JSONArray((String) in.readObject());
+            for (int i = 0; i < saved.length(); i++) {
+                super.put(saved.get(i));
+            }
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.toString());
+        }
+    }
 }

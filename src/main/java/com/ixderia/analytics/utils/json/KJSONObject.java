@@ -2,6 +2,10 @@ package com.ixderia.analytics.utils.json;
 
 import com.ixderia.analytics.utils.SGDebug;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Iterator;
 
@@ -344,5 +348,25 @@ public class KJSONObject extends JSONObject implements Serializable {
     @Override
     public String toString() {
         return super.toString();
+    }
+
+    // JSONObject is not Serializable: its entries travel as JSON text.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            JSONObject saved = new JSONObject((String) in.readObject());
+            Iterator<String> keys = saved.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                super.put(key, saved.get(key));
+            }
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.toString());
+        }
     }
 }
