@@ -138,10 +138,10 @@ public class Log2SDcard implements Runnable {
 				}
 				// The writer is reopened for each entry in append mode, so a path changed by
 				// setLogFileName takes effect on the next write.
-				FileWriter fw = new FileWriter(logFile , true);
-				fw.write(log2Print);
-				fw.flush();
-				fw.close();
+				try (FileWriter fw = new FileWriter(logFile , true)) {
+					fw.write(log2Print);
+					fw.flush();
+				}
 			} catch (InterruptedException e) {
 				// keep the interrupt flag so the loop ends
 				Thread.currentThread().interrupt();

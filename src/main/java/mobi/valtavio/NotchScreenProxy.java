@@ -107,6 +107,9 @@ public class NotchScreenProxy {
     }
 
     private void initOrientationListener(Activity activity) {
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         mOrientationListener = new OrientationEventListener(activity,
                 SensorManager.SENSOR_DELAY_NORMAL) {
             int lastOrientation = 0;

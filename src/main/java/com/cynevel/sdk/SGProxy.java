@@ -411,12 +411,9 @@ public class SGProxy {
                 listener.onDestroy();
             }
         }
-        // After this both lists are null; the activity callbacks above check for that and do
-        // nothing.
+        // After this both lists are empty; a recreated activity's plugins register again.
         mActivityListeners.clear();
-        mActivityListeners = null;
         mApplicationListeners.clear();
-        mApplicationListeners = null;
         if (isAutoAnAnalytics) {
             SGAgent.exitSdk();
         }

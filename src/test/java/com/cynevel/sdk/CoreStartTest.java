@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Looper;
 
+import com.cynevel.sdk.common.ActivityListenerAdapter;
 import com.cynevel.sdk.common.IApplicationListener;
 import com.cynevel.sdk.game.channel.VivoChannelSdk;
 import com.cynevel.sdk.plugin.PluginFactory;
@@ -22,6 +23,7 @@ import com.cynevel.sdk.plugin.user.IEventListener;
 import com.cynevel.sdk.plugin.user.IUserListener;
 import com.cynevel.sdk.plugin.user.UserInfos;
 import com.cynevel.sdk.plugin.user.UserProxy;
+import com.cynevel.sdk.utils.ToastUtil;
 import com.ixderia.analytics.SGAgent;
 import com.ixderia.analytics.utils.SGDebug;
 import com.ixderia.sdk.ads.proxy.SGAdsProxy;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,5 +136,36 @@ public class CoreStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("ok:100001@main", "fail:104:支付插件未成功初始化@main",
                 "logout:true@main", "switch@main"), calls);
+    }
+
+    /** The activity is destroyed and made again in the same process: the application callbacks and a plugin's activity listener still work. */
+    @Test
+    public void proxyOutlivesItsActivity() {
+        CoreTestSupport.init(null);
+        SGProxy.getInstance().onDestroy();
+        Application app = RuntimeEnvironment.getApplication();
+        app.onConfigurationChanged(new Configuration());
+        app.onLowMemory();
+        CoreTestSupport.init(null);
+        SGProxy.getInstance().registerActivityListener(new ActivityListenerAdapter() {
+            @Override
+            public void onResume() { calls.add("resume"); }
+        });
+        SGProxy.getInstance().onResume();
+        assertEquals(Arrays.asList("resume"), calls);
+    }
+
+    /** A toast asked for off the UI thread shows on it and leaves no looping thread behind. */
+    @Test
+    public void toastFromWorkerThreadShowsOnUiThread() throws Exception {
+        Thread worker = new Thread(() -> ToastUtil.showShort(RuntimeEnvironment.getApplication(), "paid"));
+        worker.start();
+        worker.join();
+        CoreTestSupport.waitFor(() -> "paid".equals(ShadowToast.getTextOfLatestToast()));
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                assertFalse(frame.getClassName().startsWith(ToastUtil.class.getName()));
+            }
+        }
     }
 }

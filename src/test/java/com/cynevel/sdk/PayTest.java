@@ -183,9 +183,11 @@ public class PayTest {
         assertTrue(results.get(0), results.get(0).matches("false:\\d+:")); // a code other than 2000/3010
 
         PayCheckMgr slow = new PayCheckMgr(activity, order("late-" + id, false), caller);
-        slow.setTimeOutMillis(100); // before the first poll
+        slow.setTimeOutMillis(200); // just after the first poll went out
         check(slow);
         waitFor(() -> !results.isEmpty());
+        long answered = System.currentTimeMillis() + 1000; // the poll's final answer arrives late
+        waitFor(() -> System.currentTimeMillis() > answered);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         assertEquals(Arrays.asList("false:-1:600"), results);
     }

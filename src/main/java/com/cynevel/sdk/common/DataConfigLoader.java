@@ -42,7 +42,7 @@ public class DataConfigLoader {
     /**
      * Single shared instance, created lazily by getInstance and kept for the life of the process.
      */
-    private static DataConfigLoader mDataConfigLoader = null;
+    private static volatile DataConfigLoader mDataConfigLoader = null;
 
     /**
      * 服务器请求callback
@@ -62,7 +62,9 @@ public class DataConfigLoader {
     public static DataConfigLoader getInstance() {
         if (mDataConfigLoader == null) {
             synchronized (DataConfigLoader.class) {
-                mDataConfigLoader = new DataConfigLoader();
+                if (mDataConfigLoader == null) {
+                    mDataConfigLoader = new DataConfigLoader();
+                }
             }
         }
         return mDataConfigLoader;

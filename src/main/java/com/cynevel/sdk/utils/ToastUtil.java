@@ -2,6 +2,7 @@ package com.cynevel.sdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -10,18 +11,16 @@ import com.cynevel.sdk.SGProxy;
 public class ToastUtil {
     
     public static void show(final Context pContext,final String text,final int duration){
-        // Toast needs a thread with a Looper. Off the main thread, a new thread prepares one and
-        // loops, and nothing here quits that loop.
+        // Toast needs a thread with a Looper. Off the main thread, the toast is posted to the main
+        // thread.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-           new Thread(new Runnable() {
+           new Handler(Looper.getMainLooper()).post(new Runnable() {
             
             @Override
             public void run() {
-                Looper.prepare();
                 Toast.makeText(pContext, text, duration).show();
-                Looper.loop();
             }
-        }).start();
+        });
         }else{
             Toast.makeText(pContext, text, duration).show();
         }

@@ -85,8 +85,8 @@ public class PayCheckMgr {
         @Override
         public void onResponse(final JSONObject response) {
             // A null response schedules no further poll, so only timeOutRunnable ends the check
-            // then.
-            if (response != null) {
+            // then. An answer that comes after the timeout is dropped: the timeout was the result.
+            if (response != null && !isTimeOut) {
                 try {
                     OrderInfos pOrderInfos = new OrderInfos();
                     pOrderInfos.setPayParams(mPayParams);

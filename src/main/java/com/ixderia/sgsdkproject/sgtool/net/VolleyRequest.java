@@ -30,7 +30,7 @@ public class VolleyRequest {
 	 */
 	public static final int TIMEOUT_MS = 30000;
 
-	private static VolleyRequest mVolleyHttpRequest;
+	private static volatile VolleyRequest mVolleyHttpRequest;
 
 	private RequestQueue mRequestQueue;
 

@@ -101,34 +101,25 @@ public class VoCpServerConfig {
             // only 1 means on.
             isChannelPop = pDataJson.optBoolean("is_channel_pop", isChannelPop);
 
-            // These integer switches are only ever set to true here. A later payload with 0 or a
-            // missing key leaves an earlier true in place.
-            int iShowGZH = pDataJson.optInt("is_show_gzh", 0);
-            if (iShowGZH == 1) {
-                isShowGZH = true;
-            }
-            int iDisShop = pDataJson.optInt("is_discount_shop", 0);
-            if (iDisShop == 1) {
-                isDiscountShop = true;
-            }
+            // These integer switches are on for 1 and off for any other value; a missing key
+            // leaves the switch as it was.
+            int iShowGZH = pDataJson.optInt("is_show_gzh", isShowGZH ? 1 : 0);
+            isShowGZH = iShowGZH == 1;
+            int iDisShop = pDataJson.optInt("is_discount_shop", isDiscountShop ? 1 : 0);
+            isDiscountShop = iDisShop == 1;
 
-            int iPromotion = pDataJson.optInt("is_promotion", 0);
-            if (iPromotion == 1) {
-                isPromotion = true;
-            }
+            int iPromotion = pDataJson.optInt("is_promotion", isPromotion ? 1 : 0);
+            isPromotion = iPromotion == 1;
 
-            int is_migu_month_gift = pDataJson.optInt("is_migu_month_gift", 0);      //是否开启咪咕包月功能
-            if (is_migu_month_gift == 1)
-                isOpenMiguMonthGift = true;
+            int is_migu_month_gift = pDataJson.optInt("is_migu_month_gift", isOpenMiguMonthGift ? 1 : 0);      //是否开启咪咕包月功能
+            isOpenMiguMonthGift = is_migu_month_gift == 1;
 
-            int is_xcx_register = pDataJson.optInt("is_xcx_switch", 0);
-            if (is_xcx_register == 1)
-                isShowWXApplet = true;          // 微信小程序状态信息
+            int is_xcx_register = pDataJson.optInt("is_xcx_switch", isShowWXApplet ? 1 : 0);
+            isShowWXApplet = is_xcx_register == 1;          // 微信小程序状态信息
 
             // The key "is_snow_pay_open" drives isPushVideo.
-            int is_push_video = pDataJson.optInt("is_snow_pay_open", 0);
-            if (is_push_video == 1)
-                isPushVideo = true;             // 信息流视频状态信息
+            int is_push_video = pDataJson.optInt("is_snow_pay_open", isPushVideo ? 1 : 0);
+            isPushVideo = is_push_video == 1;             // 信息流视频状态信息
         } catch (Exception e) {
             e.printStackTrace();
         }
