@@ -21,6 +21,7 @@ import com.cynevel.sdk.plugin.ads.AdsProxy;
 import com.ixderia.SoulSdk;
 import com.ixderia.analytics.AnalyticsTestSupport;
 import com.ixderia.analytics.SGAgent;
+import com.ixderia.sdk.ads.plugin.SGAdsPlugin;
 import com.ixderia.sdk.ads.proxy.SGAdsProxy;
 import com.ixderia.sdk.ads.struct.AnalyseConstant;
 import com.ixderia.sdk.ads.vivoofficial.activitys.VivoOfficialInterstitialActivity;
@@ -39,9 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.StubServers;
 
@@ -173,9 +176,14 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void videoReadinessLoadLimitAndBackPress() {
+    public void videoReadinessLoadLimitAndBackPress() throws Exception {
         assertTrue(AdsProxy.getInstance().isReady("jinbi_vivo"));
         assertFalse(AdsProxy.getInstance().isReady("no_such_scene"));
+        // A loaded video that is not showing leaves back to the host.
+        Field plugins = SGAdsProxy.class.getDeclaredField("mPlugins");
+        plugins.setAccessible(true);
+        SGAdsPlugin video = (SGAdsPlugin) ((Map<?, ?>) plugins.get(SGAdsProxy.getInstance())).get("videos");
+        assertFalse(video.onBackPressed());
 
         SoulSdk.showAdsWithScene("jinbi");
         idle(1);

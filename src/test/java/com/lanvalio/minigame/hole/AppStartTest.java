@@ -21,6 +21,7 @@ import com.ixderia.sdk.ads.vivoofficial.activitys.VivoSplashActivity;
 import com.reyun.sdk.ReYunGame;
 import com.umeng.message.PushAgent;
 import com.unity3d.player.UnityPlayerActivity;
+import com.vivo.ad.video.VideoAdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,7 +82,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void mediaActivityStartedOnItsOwnPlaysTheVideoThrough() {
+    public void mediaActivityStartedOnItsOwnPlaysTheVideoThrough() throws Exception {
         final List<String> events = new ArrayList<>();
         VivoOfficialMediaAdsPlugin.sgAdsListener = new SGAdsListener() {
             public void onPrepared() { events.add("prepared"); }
@@ -91,9 +93,17 @@ public class AppStartTest {
             public void onIncentived() { events.add("incentived"); }
         };
         Activity media = Robolectric.buildActivity(VivoOfficialMediaActivity.class).setup().get();
-        idleFor(60000);
+        idleFor(20000); // the 15 s video ends, and the activity closes with it, before its 30 s timer
         assertTrue(events.toString(), events.contains("prepared") && events.contains("incentived") && events.contains("closed"));
         assertTrue(media.isFinishing());
+
+        Activity failing = Robolectric.buildActivity(VivoOfficialMediaActivity.class).setup().get();
+        idleFor(1000);
+        Field listener = VivoOfficialMediaActivity.class.getDeclaredField("vivoVideoAdListener");
+        listener.setAccessible(true);
+        ((VideoAdListener) listener.get(failing)).onVideoError("playback failed"); // as the ad SDK reports it
+        assertEquals("failed", events.get(events.size() - 1));
+        assertTrue(failing.isFinishing());
     }
 
     @Test

@@ -96,7 +96,10 @@ public class VivoOfficialBannersAdsPlugin extends SGBannerAdsPluginAdapter {
 
     @Override
     public void onDestroy() {
-
+        if (mBannerAd != null) {
+            mBannerAd.destroy();
+            mBannerAd = null;
+        }
     }
 
     @Override

@@ -66,17 +66,12 @@ public class VivoOfficialMediaAdsPlugin extends SGMediaAdsPluginAdapter {
 
     @Override
     public boolean onBackPressed() {
-        // The back key is forwarded to the playing video. Returning true while a loaded response
-        // is held consumes the press, and false leaves it to the host.
+        // The back key is forwarded to the playing video. Returning true when the video took the
+        // press consumes it, and false leaves it to the host.
         if (mActivityBridge != null) {
-            mActivityBridge.onBackPressed();
+            return mActivityBridge.onBackPressed();
         }
-
-        if (vivoVideoADResponse != null) {
-            return true;
-        } else {
-            return false;
-        }
+        return false;
     }
 
     @Override

@@ -87,12 +87,20 @@ public class VivoOfficialMediaActivity extends Activity {
             SGDebug.e("VivoOfficialMediaAdsPlugin.VideoAdListener.onVideoError:" + msg);
             vivoVideoADResponse = null;
             VivoOfficialMediaAdsPlugin.sgAdsListener.onPreparedFailed(0);
+            if(countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            finish();
         }
         //广告播放结束后关闭
         @Override
         public void onVideoCloseAfterComplete() {
             vivoVideoADResponse = null;
             VivoOfficialMediaAdsPlugin.sgAdsListener.onClosed();
+            if(countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            finish();
         }
         //广告播放结束，用于视频奖励
         @Override
@@ -100,8 +108,8 @@ public class VivoOfficialMediaActivity extends Activity {
             VivoOfficialMediaAdsPlugin.sgAdsListener.onIncentived();
         }
 
-        // Closing mid-video reports onClosed and then cancels the timer and finishes. The
-        // close-after-complete callback above only reports onClosed.
+        // Closing mid-video reports onClosed and then cancels the timer and finishes, as the
+        // close-after-complete callback above does.
         public void onVideoClose(int position) {
             vivoVideoADResponse = null;
             VivoOfficialMediaAdsPlugin.sgAdsListener.onClosed();
@@ -159,14 +167,15 @@ public class VivoOfficialMediaActivity extends Activity {
         setContentView(baseLayout);
 
         // 30000 ms total with 1000 ms ticks, and onTick does nothing. After 30 s the activity
-        // finishes unless a cancelling callback has run first. It is started before loading, so
-        // the wait covers the load too.
+        // reports a failure and finishes unless a cancelling callback has run first. It is started
+        // before loading, so the wait covers the load too.
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {}
 
             @Override
             public void onFinish() {
+                VivoOfficialMediaAdsPlugin.sgAdsListener.onPreparedFailed(0);
                 finish();
             }
         };

@@ -121,13 +121,14 @@ public class VivoSplashActivity extends Activity implements SplashADListener {
      */
     private void toNextActivity() {
         // Class.forName needs a fully qualified class name. Any failure to resolve or start the
-        // class is ignored, and the splash still finishes.
+        // class is logged, and the splash still finishes.
         try {
             String mainActivity = getString(R.string.vivo_splash_name);
             Class clazz = Class.forName(mainActivity);
             Intent intent = new Intent(VivoSplashActivity.this, clazz);
             startActivity(intent);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         finish();
     }
