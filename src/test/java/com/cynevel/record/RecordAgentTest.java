@@ -29,7 +29,7 @@ import java.util.Map;
 
 import stubs.server.StubServers;
 
-/** Issue 6: RecordAgent's uploads to the record stub. */
+/** RecordAgent's uploads to the record stub. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordAgentTest {
 

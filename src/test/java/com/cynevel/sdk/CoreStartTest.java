@@ -49,7 +49,7 @@ public class CoreStartTest {
         return what + (Looper.myLooper() == Looper.getMainLooper() ? "@main" : "@other");
     }
 
-    /** Job 1: the listeners of sg_application_config.xml are made and forwarded to; plugins configured. */
+    /** The listeners of sg_application_config.xml are made and forwarded to; plugins configured. */
     @Test
     public void appStartRunsConfiguredListenersAndLoadsPluginConfig() {
         Application app = RuntimeEnvironment.getApplication();
@@ -72,7 +72,7 @@ public class CoreStartTest {
         assertEquals(Arrays.asList("config", "low", "terminate"), calls);
     }
 
-    /** Job 2: init reads the flags and starts the user, pay and ads proxies and analytics. */
+    /** Init reads the flags and starts the user, pay and ads proxies and analytics. */
     @Test
     public void initStartsProxiesFromPluginConfig() {
         SGDebug.setDebugMode(false);
@@ -112,7 +112,7 @@ public class CoreStartTest {
         }
     }
 
-    /** Job 5: login and event results posted from any thread reach the listeners on the UI thread. */
+    /** Login and event results posted from any thread reach the listeners on the UI thread. */
     @Test
     public void loginAndEventCallbacksArriveOnUiThread() throws Exception {
         CoreTestSupport.init(new IUserListener() {

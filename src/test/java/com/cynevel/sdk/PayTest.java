@@ -131,7 +131,7 @@ public class PayTest {
         assertEquals(Arrays.asList("success"), results);
     }
 
-    /** Job 5: the loading dialog shows while the plugin pays and closes with its answer. */
+    /** The loading dialog shows while the plugin pays and closes with its answer. */
     @Test
     public void loadingDialogAroundPay() {
         Map<Integer, IPayPlugin> plugins = field(PayProxy.getInstance(), "mPayPluginMap");
@@ -165,7 +165,7 @@ public class PayTest {
         mgr.check();
     }
 
-    /** Job 4: PayCheckMgr against the stub pay check: pending polls, paid, refused, timeout; one result. */
+    /** PayCheckMgr against the stub pay check: pending polls, paid, refused, timeout; one result. */
     @Test
     public void payCheckAgainstServer() {
         String id = "sdk-" + System.nanoTime();

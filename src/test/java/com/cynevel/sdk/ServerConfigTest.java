@@ -31,7 +31,7 @@ import stubs.server.StubServers;
 @RunWith(RobolectricTestRunner.class)
 public class ServerConfigTest {
 
-    /** Job 3: local defaults at once, then IP lookup and the signed, AES-encrypted server config; another code keeps them. */
+    /** Local defaults at once, then IP lookup and the signed, AES-encrypted server config; another code keeps them. */
     @Test
     public void localDefaultsThenServerConfig() {
         final List<Object> sdk = new ArrayList<>();

@@ -44,9 +44,9 @@ import java.util.Map;
 
 import stubs.server.StubServers;
 
-/** Issue 5: the analytics jobs against the collector stub. */
+/** The analytics agent against the collector stub. */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsJobsTest {
+public class AnalyticsTest {
 
     private Thread.UncaughtExceptionHandler savedHandler;
 
@@ -76,7 +76,7 @@ public class AnalyticsJobsTest {
         System.setProperty("https.proxyPort", "9");
     }
 
-    /** Job 1: install -> auit; phone_online goes at once; a second init sends nothing. */
+    /** Install -> auit; phone_online goes at once; a second init sends nothing. */
     @Test
     public void initInstallsAndStartsPhoneLine() throws Exception {
         int installs = StubServers.INSTALLS.size();
@@ -94,7 +94,7 @@ public class AnalyticsJobsTest {
         assertEquals(installs + 1, StubServers.INSTALLS.size());
     }
 
-    /** Job 2: a report-now event goes at once; others, and a failed immediate send, are cached. */
+    /** A report-now event goes at once; others, and a failed immediate send, are cached. */
     @Test
     public void eventsGoNowOrToTheCache() {
         init(true);
@@ -113,7 +113,7 @@ public class AnalyticsJobsTest {
         waitFor(() -> rows().contains("failed_event"));
     }
 
-    /** Job 3: the heartbeat uploads 30 cached events and deletes them once the collector took them. */
+    /** The heartbeat uploads 30 cached events and deletes them once the collector took them. */
     @Test
     public void heartbeatUploadsABatchAndDeletesIt() {
         init(true);
@@ -124,7 +124,7 @@ public class AnalyticsJobsTest {
         assertEquals(30, Collections.frequency(uploadedNames(), "batch"));
     }
 
-    /** Job 4: user data goes once per change (offline game: device account id); user_online starts and ends. */
+    /** User data goes once per change (offline game: device account id); user_online starts and ends. */
     @Test
     public void loginReportsUserDataOncePerChange() {
         String auit = init(false);
@@ -143,7 +143,7 @@ public class AnalyticsJobsTest {
         assertTrue(rows().contains("user_online"));
     }
 
-    /** Job 5: the pay events reach the collector with their properties. */
+    /** The pay events reach the collector with their properties. */
     @Test
     public void payEventsReachTheCollector() {
         init(true);
@@ -159,7 +159,7 @@ public class AnalyticsJobsTest {
         assertEquals("1", event("pay_end").get("value"));
     }
 
-    /** Job 6: a crash caches phone_exception (1024 chars, cause#SG#step) and goes on to the old handler. */
+    /** A crash caches phone_exception (1024 chars, cause#SG#step) and goes on to the old handler. */
     @Test
     public void crashIsCachedAndHandedOn() throws Exception {
         List<Throwable> handedOn = new ArrayList<>();
@@ -176,7 +176,7 @@ public class AnalyticsJobsTest {
                 event.getJSONObject("properties").getString("type"));
     }
 
-    /** Job 7: exitSdk ends the lines and stops the heartbeat; later events are dropped. */
+    /** exitSdk ends the lines and stops the heartbeat; later events are dropped. */
     @Test
     public void exitEndsLinesAndStopsTheHeartbeat() {
         init(true);

@@ -49,10 +49,10 @@ import java.util.Map;
 import stubs.server.StubServers;
 
 /**
- * Issue 7's ad jobs through SoulSdk and AdsProxy, against the filling vivo ad SDK stand-in.
+ * The ad scenes through SoulSdk and AdsProxy, against the filling vivo ad SDK stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdsJobsTest {
+public class AdsTest {
     private Activity game;
 
     @BeforeClass

@@ -35,9 +35,9 @@ import java.time.Duration;
 
 import stubs.server.StubServers;
 
-/** Issue 9's jobs: notch insets, cross promotion from the stub's cp config, SoulSdk's two slips. */
+/** Notch insets, cross promotion from the stub's cp config, SoulSdk's network and ad readiness. */
 @RunWith(RobolectricTestRunner.class)
-public class NotchPromotionSlipsTest {
+public class NotchPromotionReadinessTest {
     private Activity game;
 
     /**

@@ -42,9 +42,9 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServers;
 
-/** Issue 8's jobs: the vivo channel plugin (101/201) through SoulSdk, UserProxy and PayProxy. */
+/** The vivo channel plugin (101/201) through SoulSdk, UserProxy and PayProxy. */
 @RunWith(RobolectricTestRunner.class)
-public class VivoChannelJobsTest {
+public class VivoChannelTest {
     private Activity game;
 
     /**
