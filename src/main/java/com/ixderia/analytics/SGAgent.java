@@ -39,7 +39,7 @@ public class SGAgent {
 	// report mode
 	private static int reportMode = 1;
 
-	private static boolean isCatchE = true;
+	private static boolean catchUncaughtExceptions = true;
 
 	private static String mAppkey = "";
 	private static String mChannel = "";
@@ -59,13 +59,13 @@ public class SGAgent {
 	/**
 	 * 公共创建EventDrive对象的方法
 	 * 
-	 * @param enventId
+	 * @param eventId
 	 *            事件ID
 	 * @return EventDrive对象
 	 */
-	public static EventDrive createEventDrive(String enventId) {
+	public static EventDrive createEventDrive(String eventId) {
 		// Before initSdk or after exitSdk the drive receives a null action.
-		return new EventDrive(enventId, mHandleAction);
+		return new EventDrive(eventId, mHandleAction);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class SGAgent {
 		checkIfDebug();
 
 		// setCatchUncaughtExceptions only has an effect if it is called before initSdk.
-		if (isCatchE) {
+		if (catchUncaughtExceptions) {
 			SGCrashHandler.getInstance().init(mAppContext);
 		}
 
@@ -231,24 +231,24 @@ public class SGAgent {
 	 * 开始支付事件
 	 * 
 	 */
-	public static void onPayBeginEvent(String orderString, String productId) {
-		CommonEventControl.getInstance().payBeginEvent(orderString, productId);
+	public static void onPayBeginEvent(String productId, String payType) {
+		CommonEventControl.getInstance().payBeginEvent(productId, payType);
 	}
 
 	/**
 	 * 支付结束事件
 	 * 
 	 */
-	public static void onPayEndEvent(int result, String productName, String orderString) {
-		CommonEventControl.getInstance().payEndEvent(result, productName, orderString);
+	public static void onPayEndEvent(int result, String productId, String payType) {
+		CommonEventControl.getInstance().payEndEvent(result, productId, payType);
 	}
 
 	/**
 	 * 支付成功事件
 	 * 
 	 */
-	public static void onPaySuccEvent(int money, String productId, String orderString) {
-		CommonEventControl.getInstance().paySuccEvent(money, productId, orderString);
+	public static void onPaySuccEvent(int money, String productId, String payType) {
+		CommonEventControl.getInstance().paySuccEvent(money, productId, payType);
 	}
 
 	/**
@@ -282,20 +282,20 @@ public class SGAgent {
 	 * 
 	 * @param url
 	 *            url
-	 * @param httpPath
-	 *            httpPath
+	 * @param errorInfo
+	 *            errorInfo
 	 */
-	public static void reportServerException(String url, String httpPath) {
+	public static void reportServerException(String url, String errorInfo) {
 		EventData eventData = new EventData("server_exception");
-		eventData.setValue(httpPath);
-		Map<String, String> mData = new HashMap<String, String>();
-		eventData.setProperties(mData);
-		mData.put("url", url);
+		eventData.setValue(errorInfo);
+		Map<String, String> properties = new HashMap<String, String>();
+		eventData.setProperties(properties);
+		properties.put("url", url);
 		SGAgent.onEvent(eventData);
 	}
 
 	public static void setCatchUncaughtExceptions(boolean isCatch) {
-		isCatchE = isCatch;
+		catchUncaughtExceptions = isCatch;
 	}
 
 	private static void checkIfDebug() {

@@ -106,37 +106,37 @@ public class CommonEventControl {
 	/**
 	 * 支付开始事件
 	 */
-	public void payBeginEvent(String product_id,String payment){
+	public void payBeginEvent(String productId,String payType){
 		EventData eventData = new EventData("pay_begin");
 		Map<String, String> properties = new HashMap<String, String>();
-		properties.put("product_id", product_id);
-		properties.put("pay_type", payment);
+		properties.put("product_id", productId);
+		properties.put("pay_type", payType);
 		eventData.setProperties(properties);
 		SGAgent.onEvent(eventData);
 	}
 	/**
 	 * 支付结束事件
 	 */
-	public void payEndEvent(int amount,String product_id,String payment){
+	public void payEndEvent(int result,String productId,String payType){
 		EventData eventData = new EventData("pay_end");
-		// pay_end and user_pay carry the amount as a decimal string; 600 becomes "600". pay_begin
-		// carries no value.
-		eventData.setValue(String.valueOf(amount));
+		// pay_end carries the result (1, 2 or 3) and user_pay the amount as a decimal string; 600
+		// becomes "600". pay_begin carries no value.
+		eventData.setValue(String.valueOf(result));
 		Map<String, String> properties = new HashMap<String, String>();
-		properties.put("product_id", product_id);
-		properties.put("pay_type", payment);
+		properties.put("product_id", productId);
+		properties.put("pay_type", payType);
 		eventData.setProperties(properties);
 		SGAgent.onEvent(eventData);
 	}
 	/**
 	 * 支付成功事件
 	 */
-	public void paySuccEvent(int amount,String product_id,String payment){
+	public void paySuccEvent(int amount,String productId,String payType){
 		EventData eventData = new EventData("user_pay");
 		eventData.setValue(String.valueOf(amount));
 		Map<String, String> properties = new HashMap<String, String>();
-		properties.put("product_id", product_id);
-		properties.put("pay_type", payment);
+		properties.put("product_id", productId);
+		properties.put("pay_type", payType);
 		eventData.setProperties(properties);
 		SGAgent.onEvent(eventData);
 	}

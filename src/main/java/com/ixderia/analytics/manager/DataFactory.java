@@ -52,11 +52,11 @@ public class DataFactory {
 	public static void addEventRecordToDbase(Context context,String what,KJSONObject jsObj){
 		// The record is stored as UTF-8 bytes in "value", with the event name in "what". A null
 		// jsObj gives a null byte array.
-		byte[] jsArr = jsonObjToByteArray(jsObj);
+		byte[] jsonBytes = jsonObjToByteArray(jsObj);
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("what", what);
-			cv.put("value", jsArr);
+			cv.put("value", jsonBytes);
 			SGDatabaseUtils eventDbUtil = SGDatabaseUtils.getInstance(context);
 			// Exceptions are printed and not rethrown, so callers never learn that an insert
 			// failed.
@@ -210,12 +210,12 @@ public class DataFactory {
 				try {
 					SGDatabaseUtils eventDbUtil = SGDatabaseUtils.getInstance(context);
 					eventDbUtil.open();
-					SGDatabaseUtils.QueryData rUtil = eventDbUtil.queryDataFromEventWithLimit(recordCount);
-					// The rows are read into rUtil before close, and only rUtil is used
+					SGDatabaseUtils.QueryData queryData = eventDbUtil.queryDataFromEventWithLimit(recordCount);
+					// The rows are read into queryData before close, and only queryData is used
 					// afterwards.
 					eventDbUtil.close();
 					KJSONObject json = null;
-					if(rUtil != null && rUtil.idList != null && rUtil.idList.size() != 0){
+					if(queryData != null && queryData.idList != null && queryData.idList.size() != 0){
 						json = KJSONObject.createJsonObject();
 						//auit
 						json.put("auit", AppTools.getAuit(context));
@@ -224,13 +224,13 @@ public class DataFactory {
 						//phone_token
 						json.put("phone_token", DeviceUtil.getPhoneToken(context));
 						//event数据
-						KJSONArray eventArr = KJSONArray.createJsonArray(rUtil.jsonStr);
+						KJSONArray eventArr = KJSONArray.createJsonArray(queryData.jsonStr);
 						json.put("event", eventArr);
 					}else{
 						SGDebug.i("queryCacheEventData >>> there is no more data need to send");
 					}
 					if(callback != null){
-						callback.onCallback(json,rUtil);
+						callback.onCallback(json,queryData);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -53,11 +53,11 @@ public class HandleAction {
         SGDebug.print_d(self, "Start init, appkey || pChannel = " + pAppKey + " || " + pChannel);
 
         String auit = AppTools.getAuit(mAppContext);
-        String phone_token = AppTools.getPhoneToken(mAppContext);
-        String app_token = AppTools.getAppToken(mAppContext);
+        String phoneToken = AppTools.getPhoneToken(mAppContext);
+        String appToken = AppTools.getAppToken(mAppContext);
         
         // 先判断一下有没有发送过install包
-        if (!TextUtils.isEmpty(auit) && phone_token.equals(DeviceUtil.getPhoneToken(mAppContext)) && app_token.equals(DeviceUtil.getAppToken(mAppContext))) {
+        if (!TextUtils.isEmpty(auit) && phoneToken.equals(DeviceUtil.getPhoneToken(mAppContext)) && appToken.equals(DeviceUtil.getAppToken(mAppContext))) {
             SGDebug.i(self, "init >>>The same, not need to send install !");
             //开启心跳事件线  1
             CommonEventControl.onPhoneOnlineEventStart();

@@ -85,8 +85,8 @@ public class RequestControl {
                         // difference.
                         updateTimeInterval(serverTime);
                         if (code == 2000) {
-                            String auid = response.optString("auit");
-                            AppTools.setAuit(mAppContext, auid);//保存auid
+                            String auit = response.optString("auit");
+                            AppTools.setAuit(mAppContext, auit);//保存auit
                             // Clearing the cache after success means the next sendInstall rebuilds
                             // its payload through DataFactory.
                             AppTools.setInstallData(mAppContext, "");//清除缓存的install数据

@@ -17,27 +17,27 @@ public class RandomUtils {
 	public static String createNumId(int length) {
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		String uuid = sdf.format(date);
+		String timestamp = sdf.format(date);
 
-		int sLen = length - uuid.length();
+		int sLen = length - timestamp.length();
 		if (sLen > 0) {
-			uuid += getNumr(sLen);
+			timestamp += getNumr(sLen);
 		}
-		return uuid;
+		return timestamp;
 	}
 
 	public static String createOrderId(int length) {
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		String uuid = sdf.format(date);
+		String timestamp = sdf.format(date);
 
 		String order = "";
 		// Division binds first, so this is length minus 7. For length 20 that makes 13 random
 		// characters, and the cut below keeps 6 of them; a length of 14 or less keeps only a
 		// timestamp prefix.
-		int orderLength = length - uuid.length() / 2;
+		int orderLength = length - timestamp.length() / 2;
 		order = getCharAndNumr(orderLength);
-		return (uuid + order).substring(0, length);
+		return (timestamp + order).substring(0, length);
 	}
 
 	public static String getNumr(int length) {

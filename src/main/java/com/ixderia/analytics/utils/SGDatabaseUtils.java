@@ -259,9 +259,7 @@ public class SGDatabaseUtils {
 
 	public long queryDataCountFromEvent() {
 		synchronized (this) {
-			long count = 0;
-			count = queryDataCount(TABLE_EVENT);
-			return count;
+			return queryDataCount(TABLE_EVENT);
 		}
 	}
 

@@ -62,36 +62,36 @@ public class SharedUtil {
 		return editor.commit();
 	}
 
-	public static boolean getBoolean(Context context, String spName, String key, boolean dvalue) {
+	public static boolean getBoolean(Context context, String spName, String key, boolean defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(spName,
 				MODE_MULTI_PROCESS);
 		// If the key holds a value of another type, the platform throws ClassCastException instead
 		// of returning the default. The same applies to the other getters.
-		return preferences.getBoolean(key, dvalue);
+		return preferences.getBoolean(key, defValue);
 	}
 
-	public static float getFloat(Context context, String spName, String key, float dvalue) {
+	public static float getFloat(Context context, String spName, String key, float defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(spName,
 				MODE_MULTI_PROCESS);
-		return preferences.getFloat(key, dvalue);
+		return preferences.getFloat(key, defValue);
 	}
 
-	public static int getInt(Context context, String spName, String key, int dvalue) {
+	public static int getInt(Context context, String spName, String key, int defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(spName,
 				MODE_MULTI_PROCESS);
-		return preferences.getInt(key, dvalue);
+		return preferences.getInt(key, defValue);
 	}
 
-	public static long getLong(Context context, String spName, String key, long dvalue) {
+	public static long getLong(Context context, String spName, String key, long defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(spName,
 				MODE_MULTI_PROCESS);
-		return preferences.getLong(key, dvalue);
+		return preferences.getLong(key, defValue);
 	}
 
-	public static String getString(Context context, String spName, String key, String dvalue) {
+	public static String getString(Context context, String spName, String key, String defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(spName,
 				MODE_MULTI_PROCESS);
-		return preferences.getString(key, dvalue);
+		return preferences.getString(key, defValue);
 	}
 
 	public static void setListener(Context context, String spName,

@@ -61,16 +61,16 @@ public class KJSONArray extends JSONArray implements Serializable {
     }
 
     /**
-     * o is returned only when super.get throws, for example for an index out of range.
+     * defaultValue is returned only when super.get throws, for example for an index out of range.
      */
-    public Object get(int index,Object o) {
+    public Object get(int index,Object defaultValue) {
         try
         {
             return super.get(index);
         }
         catch(Exception e)
         {
-            return o;
+            return defaultValue;
         }
 
     }
@@ -88,14 +88,14 @@ public class KJSONArray extends JSONArray implements Serializable {
 
     }
 
-    public boolean getBoolean(int index,boolean o) {
+    public boolean getBoolean(int index,boolean defaultValue) {
         try
         {
             return super.getBoolean(index);
         }
         catch(Exception e)
         {
-            return o;
+            return defaultValue;
         }
 
     }
@@ -112,14 +112,14 @@ public class KJSONArray extends JSONArray implements Serializable {
         }
     }
 
-    public double getDouble(int index,double o) {
+    public double getDouble(int index,double defaultValue) {
         try
         {
             return super.getDouble(index);
         }
         catch(Exception e)
         {
-            return o;
+            return defaultValue;
         }
     }
 
@@ -135,14 +135,14 @@ public class KJSONArray extends JSONArray implements Serializable {
         }
     }
 
-    public int getInt(int index,int o) {
+    public int getInt(int index,int defaultValue) {
         try
         {
             return super.getInt(index);
         }
         catch(Exception e)
         {
-            return o ;
+            return defaultValue ;
         }
     }
 
@@ -159,14 +159,14 @@ public class KJSONArray extends JSONArray implements Serializable {
 
     }
 
-    public JSONArray getJSONArray(int index,JSONArray o) {
+    public JSONArray getJSONArray(int index,JSONArray defaultValue) {
         try
         {
             return super.getJSONArray(index);
         }
         catch(Exception e)
         {
-            return o;
+            return defaultValue;
         }
 
     }
@@ -189,16 +189,16 @@ public class KJSONArray extends JSONArray implements Serializable {
     }
 
     /**
-     * Same copying as getJSONObject(int); o is used only when the lookup throws.
+     * Same copying as getJSONObject(int); defaultValue is used only when the lookup throws.
      */
-    public KJSONObject getJSONObject(int index,KJSONObject o) {
+    public KJSONObject getJSONObject(int index,KJSONObject defaultValue) {
         try
         {
             return  KJSONObject.createJsonObject(super.getJSONObject(index).toString());
         }
         catch(Exception e)
         {
-            return o;
+            return defaultValue;
         }
 
     }
@@ -211,18 +211,18 @@ public class KJSONArray extends JSONArray implements Serializable {
         }
         catch(Exception e)
         {
-            return (long) 0;
+            return 0;
         }
     }
 
-    public long getLong(int index,long o) {
+    public long getLong(int index,long defaultValue) {
         try
         {
             return super.getLong(index);
         }
         catch(Exception e)
         {
-            return o;
+            return defaultValue;
         }
     }
 
@@ -238,14 +238,14 @@ public class KJSONArray extends JSONArray implements Serializable {
         }
     }
 
-    public String getString(int index,String o) {
+    public String getString(int index,String defaultValue) {
         try
         {
             return super.getString(index);
         }
         catch(Exception e)
         {
-            return o ;
+            return defaultValue ;
         }
     }
 
@@ -273,7 +273,7 @@ public class KJSONArray extends JSONArray implements Serializable {
     public JSONArray put(int index, double value) {
         try
         {
-            return (KJSONArray)super.put(index, value);
+            return super.put(index, value);
         }
         catch(Exception e)
         {
@@ -285,7 +285,7 @@ public class KJSONArray extends JSONArray implements Serializable {
     public JSONArray put(int index, int value) {
         try
         {
-            return (KJSONArray)super.put(index, value);
+            return super.put(index, value);
         }
         catch(Exception e)
         {
@@ -297,7 +297,7 @@ public class KJSONArray extends JSONArray implements Serializable {
     public JSONArray put(int index, long value) {
         try
         {
-            return (KJSONArray)super.put(index, value);
+            return super.put(index, value);
         }
         catch(Exception e)
         {
@@ -309,7 +309,7 @@ public class KJSONArray extends JSONArray implements Serializable {
     public JSONArray put(int index, boolean value) {
         try
         {
-            return (KJSONArray)super.put(index, value);
+            return super.put(index, value);
         }
         catch(Exception e)
         {

@@ -64,9 +64,9 @@ public class KJSONObject extends JSONObject implements Serializable {
     }
 
     /**
-     * o is returned only when super.get throws, for example for an absent name.
+     * defaultValue is returned only when super.get throws, for example for an absent name.
      */
-    public Object get(String name,Object o) {
+    public Object get(String name,Object defaultValue) {
         try
         {
             return super.get(name);
@@ -74,7 +74,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         catch(Exception e)
         {
             SGDebug.w(e.toString());
-            return o ;
+            return defaultValue ;
         }
     }
 
@@ -91,7 +91,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         }
     }
 
-    public boolean getBoolean(String name,boolean o) {
+    public boolean getBoolean(String name,boolean defaultValue) {
         try
         {
             return super.getBoolean(name);
@@ -99,7 +99,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         catch(Exception e)
         {
             SGDebug.w(e.toString());
-            return o ;
+            return defaultValue ;
         }
     }
 
@@ -116,7 +116,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         }
     }
 
-    public double getDouble(String name,double o) {
+    public double getDouble(String name,double defaultValue) {
         try
         {
             return super.getDouble(name);
@@ -124,7 +124,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         catch(Exception e)
         {
             SGDebug.w(e.toString());
-            return o ;
+            return defaultValue ;
         }
     }
 
@@ -141,7 +141,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         }
     }
 
-    public int getInt(String name,int o) {
+    public int getInt(String name,int defaultValue) {
         try
         {
             return super.getInt(name);
@@ -149,7 +149,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         catch(Exception e)
         {
             SGDebug.w(e.toString());
-            return o ;
+            return defaultValue ;
         }
     }
 
@@ -170,7 +170,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         }
     }
 
-    public KJSONArray getJSONArray(String name,KJSONArray o) {
+    public KJSONArray getJSONArray(String name,KJSONArray defaultValue) {
         try
         {
             return KJSONArray.createJsonArray(super.getJSONArray(name).toString());
@@ -178,7 +178,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         catch(Exception e)
         {
             SGDebug.w(e.toString());
-            return o ;
+            return defaultValue ;
         }
     }
 
@@ -199,7 +199,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         }
     }
 
-    public KJSONObject getJSONObject(String name,KJSONObject o) {
+    public KJSONObject getJSONObject(String name,KJSONObject defaultValue) {
         try
         {
             return new KJSONObject(super.getJSONObject(name).toString());
@@ -207,7 +207,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         catch(Exception e)
         {
             SGDebug.w(e.toString());
-            return o ;
+            return defaultValue ;
         }
     }
 
@@ -224,7 +224,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         }
     }
 
-    public long getLong(String name,long o) {
+    public long getLong(String name,long defaultValue) {
         try
         {
             return super.getLong(name);
@@ -232,7 +232,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         catch(Exception e)
         {
             SGDebug.w(e.toString());
-            return o ;
+            return defaultValue ;
         }
     }
 
@@ -249,7 +249,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         }
     }
 
-    public String getString(String name,String o) {
+    public String getString(String name,String defaultValue) {
         try
         {
             return super.getString(name);
@@ -257,7 +257,7 @@ public class KJSONObject extends JSONObject implements Serializable {
         catch(Exception e)
         {
             SGDebug.w(e.toString());
-            return o ;
+            return defaultValue ;
         }
     }
 
