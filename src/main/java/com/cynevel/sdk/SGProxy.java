@@ -120,8 +120,7 @@ public class SGProxy {
         }
         try {
             Class<?> clientClass = Class.forName(clientName);
-            IApplicationListener client = (IApplicationListener) clientClass.newInstance();
-            return client;
+            return (IApplicationListener) clientClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }

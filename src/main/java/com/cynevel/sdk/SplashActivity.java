@@ -17,8 +17,7 @@ public class SplashActivity extends Activity{
 		// receives it.
 		intent.setAction("ixderia.MAIN");
 		
-		String packageName = SplashActivity.this.getPackageName();
-		intent.setPackage(packageName);
+		intent.setPackage(getPackageName());
 		
 		startActivity(intent);
 		// Finishing keeps the splash out of the back stack.
@@ -36,25 +35,25 @@ public class SplashActivity extends Activity{
         // must exist there.
         this.setContentView(this.getResources().getIdentifier("sg_splash", "layout", this.getPackageName()));
         // 获得IMAGEVIEW
-        ImageView splash_logo = (ImageView)findViewById(this.getResources().getIdentifier("splash_img", "id", this.getPackageName())); 
+        ImageView splash_logo = findViewById(this.getResources().getIdentifier("splash_img", "id", this.getPackageName())); 
         
         // 创建动画AlphaAnimation:透明度动画
-        AlphaAnimation aa=new AlphaAnimation(0.5f,1.0f);
+        AlphaAnimation fadeIn=new AlphaAnimation(0.5f,1.0f);
         // 设置动画时,完成需要使用的时间
-        aa.setDuration(2000);
+        fadeIn.setDuration(2000);
         // 对imageview使用/启动动画
-        splash_logo.startAnimation(aa);
+        splash_logo.startAnimation(fadeIn);
         
-        // 为aa设置动画监听器AnimationListener,然后在onAnimationEnd方法中监测aa
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        // 为fadeIn设置动画监听器AnimationListener,然后在onAnimationEnd方法中监测fadeIn
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             // Runs when the 2000 ms fade from half to full opacity ends.
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             	startMainActivity();
             }
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
                  
             }
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                  
             }
         });

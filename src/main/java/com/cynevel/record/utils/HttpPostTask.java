@@ -27,8 +27,7 @@ public class HttpPostTask {
      */
     public boolean doCancel() {
         if (mSGHttpTask != null) {
-            boolean result = mSGHttpTask.cancel(true);
-            return result;
+            return mSGHttpTask.cancel(true);
         } else {
             return false;
         }

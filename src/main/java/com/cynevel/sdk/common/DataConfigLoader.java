@@ -407,13 +407,13 @@ public class DataConfigLoader {
 
         InputStream inputStream;
         try {
-            String mJsonData = "";
+            String json = "";
             inputStream = context.getAssets().open("ixderia/sg_sdk_params.json");
-            mJsonData = SDKTools.inputStreamToString(inputStream);
+            json = SDKTools.inputStreamToString(inputStream);
             inputStream.close();
 
-            if (!TextUtils.isEmpty(mJsonData)) {
-                mSDKParamsJSON = KJSONObject.createJsonObject(mJsonData);
+            if (!TextUtils.isEmpty(json)) {
+                mSDKParamsJSON = KJSONObject.createJsonObject(json);
             }
 
         } catch (Exception e) {

@@ -47,14 +47,13 @@ public abstract class BaseChannelSdk extends ActivityListenerAdapter {
     protected void loginBoundRequest(Context mContext, String loginType,
                                      String returnType, String openId, KJSONObject extMap,
                                      final ISGLoginCallback pSGLoginCallback) {
-        final ISGLoginCallback mSGLoginCallback = pSGLoginCallback;
         IJsonObjectHttpListener jsonObjectHttpListener = new IJsonObjectHttpListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 SGDebug.print_w("LoginTask error-->" + error);
-                if (mSGLoginCallback != null) {
-                    mSGLoginCallback.onCallback(false, null,
+                if (pSGLoginCallback != null) {
+                    pSGLoginCallback.onCallback(false, null,
                             "网络请求异常或所返回的数据不是JSON");
                 }
                 if(error != null && DeviceUtil.isNetWorkConnected(mActivity)){
@@ -64,7 +63,7 @@ public abstract class BaseChannelSdk extends ActivityListenerAdapter {
 
             @Override
             public void onResponse(JSONObject response) {
-                VoSGLoginData loginT = null;
+                VoSGLoginData loginData = null;
                 String loginMsg = "";
                 boolean isLoginSuccess = true;
                 SGDebug.i("LoginTask-->" + (null != response ? "code=" + response.optInt("code") : null));
@@ -72,18 +71,18 @@ public abstract class BaseChannelSdk extends ActivityListenerAdapter {
                     try {
                         int code = response.optInt("code");
                         if (code == 2000) {// 登录成功
-                            loginT = new VoSGLoginData();
+                            loginData = new VoSGLoginData();
                             JSONObject data = response.optJSONObject("data");
                             mSdkUserId = data.optString("mid");
-                            loginT.mid = data.optString("mid");
-                            loginT.token = data.optString("token");
-                            loginT.username = data.optString("username");
-                            loginT.pwd = data.optString("pwd");
-                            loginT.cid = data.optString("cid");
-                            loginT.cname = data.optString("cname");
-                            loginT.chead = data.optString("chead");
-                            loginT.retExtJSON =  data.optJSONObject("ret_ext");
-                            SGDebug.d("LoginTask-->mid:" + loginT.mid);
+                            loginData.mid = data.optString("mid");
+                            loginData.token = data.optString("token");
+                            loginData.username = data.optString("username");
+                            loginData.pwd = data.optString("pwd");
+                            loginData.cid = data.optString("cid");
+                            loginData.cname = data.optString("cname");
+                            loginData.chead = data.optString("chead");
+                            loginData.retExtJSON =  data.optJSONObject("ret_ext");
+                            SGDebug.d("LoginTask-->mid:" + loginData.mid);
                             loginMsg = "登录成功";
                             isLoginSuccess = true;
                         } else {
@@ -100,8 +99,8 @@ public abstract class BaseChannelSdk extends ActivityListenerAdapter {
                     isLoginSuccess = false;
                 }
 
-                if (mSGLoginCallback != null) {
-                    mSGLoginCallback.onCallback(isLoginSuccess, loginT, loginMsg);
+                if (pSGLoginCallback != null) {
+                    pSGLoginCallback.onCallback(isLoginSuccess, loginData, loginMsg);
                 }
             }
 

@@ -19,7 +19,7 @@ public class LoginTask {
     public static final String URL_LOGIN = Constants.URL_ROOT_DEFAULT
             + "/api.php?s=ThreeLogin/index";
 
-    public static final String LOGIN_SING_KEY = "YOUR_LOGIN_SIGN_KEY";
+    public static final String LOGIN_SIGN_KEY = "YOUR_LOGIN_SIGN_KEY";
 
     public static String getUrlLogin() {
         if (SGProxy.getInstance().isTestServer())
@@ -47,7 +47,7 @@ public class LoginTask {
         map.put("channel", channel);
         map.put("appkey", appKey);
         map.put("imei", imei);
-        String sig = MD5Utils.getMD5WithKey(map, LOGIN_SING_KEY);
+        String sig = MD5Utils.getMD5WithKey(map, LOGIN_SIGN_KEY);
         map.put("sig", sig);
         if (null != extMap)
             map.put("ext", extMap.toString());

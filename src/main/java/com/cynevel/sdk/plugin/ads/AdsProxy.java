@@ -2,6 +2,7 @@ package com.cynevel.sdk.plugin.ads;
 
 import android.app.Activity;
 
+import com.cynevel.sdk.constants.Constants;
 import com.cynevel.sdk.plugin.PluginFactory;
 
 /**
@@ -42,7 +43,7 @@ public class AdsProxy {
      */
     public void init(Activity activity) {
         if (mAdsPlugin == null) {
-            mAdsPlugin = (IAdsPlugin) PluginFactory.getInstance().initPlugin(601);
+            mAdsPlugin = (IAdsPlugin) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_ADS);
         }
         initAds(activity);
     }
@@ -62,7 +63,7 @@ public class AdsProxy {
      */
     public void initAdsConfig(Activity activity) {
         if (mAdsPlugin == null) {
-            mAdsPlugin = (IAdsPlugin) PluginFactory.getInstance().initPlugin(601);
+            mAdsPlugin = (IAdsPlugin) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_ADS);
         }
         if (mAdsPlugin != null) {
             mAdsPlugin.initAdsConfig(activity);
@@ -73,7 +74,7 @@ public class AdsProxy {
      * Reports false, not an error, when no plugin is loaded.
      */
     public boolean isReady(String sceneId) {
-        return mAdsPlugin != null? mAdsPlugin.isReady(sceneId): false;
+        return mAdsPlugin != null && mAdsPlugin.isReady(sceneId);
     }
 
     public void onNativeAdsClick() {

@@ -3,6 +3,7 @@ package com.cynevel.sdk.plugin.user;
 import android.app.Activity;
 
 import com.cynevel.sdk.SGProxy;
+import com.cynevel.sdk.constants.Constants;
 import com.cynevel.sdk.plugin.PluginFactory;
 import com.ixderia.analytics.utils.SGDebug;
 
@@ -48,12 +49,12 @@ public class UserProxy {
 	
 	/**
 	 * 获取用户插件
-	 * @param pPayPluginType 插件ID
+	 * @param pUserPluginType 插件ID
 	 * @return IUserPlugin 用户插件
 	 */
-	private IUserPlugin getUserPlugin(Integer pPayPluginType) {
+	private IUserPlugin getUserPlugin(Integer pUserPluginType) {
 		// Returns null for a type that did not load, and throws if init has not run.
-		return mUserPluginMap.get(pPayPluginType);
+		return mUserPluginMap.get(pUserPluginType);
 	}
 	
 	/**
@@ -63,8 +64,8 @@ public class UserProxy {
 	 */
 	public void exit(final Activity pActivity, final Map<String, String> customParams,
 			final IExitListener pExitListener) {
-		final IUserPlugin channelUserPlugin = getUserPlugin(101);
-		final IUserPlugin smsUserPlugin = getUserPlugin(102);
+		final IUserPlugin channelUserPlugin = getUserPlugin(Constants.PLUGIN_TYPE_CHANNEL_USER);
+		final IUserPlugin smsUserPlugin = getUserPlugin(Constants.PLUGIN_TYPE_SMS_USER);
 		
 		SGProxy.getInstance().runOnUiThread(new Runnable() {
 			@Override
@@ -74,7 +75,7 @@ public class UserProxy {
 						// With both 101 and 102 loaded, 101 exits first and 102 exits from 101's
 						// onExit. The caller's listener therefore fires only after 102 has exited.
 						// If 101 passes null params, the original customParams go to 102.
-						IExitListener newPayCallBack = new IExitListener() {
+						IExitListener channelExitListener = new IExitListener() {
 							
 							@Override
 							public void onExit(Map<String, String> pCustomParams) {
@@ -85,7 +86,7 @@ public class UserProxy {
 								smsUserPlugin.exit(pActivity, cParams,pExitListener);
 							}
 						};
-						channelUserPlugin.exit(pActivity, customParams,newPayCallBack);
+						channelUserPlugin.exit(pActivity, customParams,channelExitListener);
 					} else {
 						channelUserPlugin.exit(pActivity, customParams,pExitListener);
 					}
@@ -113,16 +114,16 @@ public class UserProxy {
 		// fails to load is left out, so isSupportUserPlugin returns false for its type.
 		mUserPluginMap = new HashMap<Integer, IUserPlugin>();
 		IUserPlugin channelUserPlugin = 
-			(IUserPlugin) PluginFactory.getInstance().initPlugin(101);
+			(IUserPlugin) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_CHANNEL_USER);
 		if (channelUserPlugin != null) {
-			mUserPluginMap.put(101, channelUserPlugin);
+			mUserPluginMap.put(Constants.PLUGIN_TYPE_CHANNEL_USER, channelUserPlugin);
 		}
 		 
 		
 		IUserPlugin smsUserPlugin = 
-			(IUserPlugin) PluginFactory.getInstance().initPlugin(102);
+			(IUserPlugin) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_SMS_USER);
 		if (smsUserPlugin != null) {
-			mUserPluginMap.put(102, smsUserPlugin);
+			mUserPluginMap.put(Constants.PLUGIN_TYPE_SMS_USER, smsUserPlugin);
 		}
 		
 		if (channelUserPlugin != null) 
@@ -167,7 +168,7 @@ public class UserProxy {
 	{
 		// Login, logout and switchLogin go only to plugin 101. Without it the call is ignored and
 		// nothing is reported.
-		final IUserPlugin channelUserPlugin = getUserPlugin(101);
+		final IUserPlugin channelUserPlugin = getUserPlugin(Constants.PLUGIN_TYPE_CHANNEL_USER);
 		
 		if (channelUserPlugin == null) 
 		{
@@ -188,7 +189,7 @@ public class UserProxy {
 	 */
 	public void logout(final Activity pActivity)
 	{
-		final IUserPlugin channelUserPlugin = getUserPlugin(101);
+		final IUserPlugin channelUserPlugin = getUserPlugin(Constants.PLUGIN_TYPE_CHANNEL_USER);
 		
 		if (channelUserPlugin == null) 
 		{
@@ -289,7 +290,7 @@ public class UserProxy {
 	 */
 	public void switchLogin(final Activity pActivity,final Map<String, String> customParams)
 	{
-		final IUserPlugin channelUserPlugin = getUserPlugin(101);
+		final IUserPlugin channelUserPlugin = getUserPlugin(Constants.PLUGIN_TYPE_CHANNEL_USER);
 		
 		if (channelUserPlugin == null) 
 		{

@@ -138,8 +138,7 @@ public class KJSONArray extends JSONArray {
 	@Override
 	public KJSONObject getJSONObject(int i) {
 		try {
-			String sObj = super.getJSONObject(i).toString();
-			return KJSONObject.createJsonObject(sObj);
+			return KJSONObject.createJsonObject(super.getJSONObject(i).toString());
 		} catch (Exception e) {
 			return null;
 		}
@@ -147,8 +146,7 @@ public class KJSONArray extends JSONArray {
 
 	public KJSONObject getJSONObject(int i, KJSONObject defaultValue) {
 		try {
-			String sObj = super.getJSONObject(i).toString();
-			return KJSONObject.createJsonObject(sObj);
+			return KJSONObject.createJsonObject(super.getJSONObject(i).toString());
 		} catch (Exception e) {
 			return defaultValue;
 		}
@@ -208,7 +206,7 @@ public class KJSONArray extends JSONArray {
 	@Override
 	public JSONArray put(int index, double value) {
 		try {
-			return (KJSONArray)super.put(index,value);
+			return super.put(index,value);
 		} catch (Exception e) {
 			return null;
 		}
@@ -217,7 +215,7 @@ public class KJSONArray extends JSONArray {
 	@Override
 	public JSONArray put(int index, int value) {
 		try {
-			return (KJSONArray)super.put(index,value);
+			return super.put(index,value);
 		} catch (Exception e) {
 			return null;
 		}
@@ -226,7 +224,7 @@ public class KJSONArray extends JSONArray {
 	@Override
 	public JSONArray put(int index, long value) {
 		try {
-			return (KJSONArray)super.put(index,value);
+			return super.put(index,value);
 		} catch (Exception e) {
 			return null;
 		}
@@ -235,7 +233,7 @@ public class KJSONArray extends JSONArray {
 	@Override
 	public JSONArray put(int index, boolean value) {
 		try {
-			return (KJSONArray)super.put(index,value);
+			return super.put(index,value);
 		} catch (Exception e) {
 			return null;
 		}

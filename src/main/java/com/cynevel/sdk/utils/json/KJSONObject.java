@@ -130,8 +130,7 @@ public class KJSONObject extends JSONObject {
 	@Override
 	public KJSONArray getJSONArray(String key) {
 		try {
-			String sObj = super.getJSONArray(key).toString();
-			return KJSONArray.createJsonArray(sObj);
+			return KJSONArray.createJsonArray(super.getJSONArray(key).toString());
 		} catch (Exception e) {
 			SGDebug.w(e.toString());
 			return null;
@@ -140,8 +139,7 @@ public class KJSONObject extends JSONObject {
 
 	public KJSONArray getJSONArray(String key, KJSONArray defaultValue) {
 		try {
-			String sObj = super.getJSONArray(key).toString();
-			return KJSONArray.createJsonArray(sObj);
+			return KJSONArray.createJsonArray(super.getJSONArray(key).toString());
 		} catch (Exception e) {
 			SGDebug.w(e.toString());
 			return defaultValue;
@@ -155,8 +153,7 @@ public class KJSONObject extends JSONObject {
 	@Override
 	public KJSONObject getJSONObject(String key) {
 		try {
-			String sObj = super.getJSONObject(key).toString();
-			return new KJSONObject(sObj);
+			return new KJSONObject(super.getJSONObject(key).toString());
 		} catch (Exception e) {
 			SGDebug.w(e.toString());
 			return null;
@@ -165,8 +162,7 @@ public class KJSONObject extends JSONObject {
 
 	public KJSONObject getJSONObject(String key, KJSONObject defaultValue) {
 		try {
-			String sObj = super.getJSONObject(key).toString();
-			return new KJSONObject(sObj);
+			return new KJSONObject(super.getJSONObject(key).toString());
 		} catch (Exception e) {
 			SGDebug.w(e.toString());
 			return defaultValue;
@@ -220,9 +216,9 @@ public class KJSONObject extends JSONObject {
 	 * instead of this.
 	 */
 	@Override
-	public KJSONObject put(String str, double i) {
+	public KJSONObject put(String name, double value) {
 		try {
-			return (KJSONObject)super.put(str,i);
+			return (KJSONObject)super.put(name,value);
 		} catch (Exception e) {
 			SGDebug.w(e.toString());
 			return null;
