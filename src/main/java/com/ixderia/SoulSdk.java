@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanvalio.minigame.hole.vo.VoCpServerConfig;
@@ -59,7 +58,7 @@ public class SoulSdk {
 	 * Gates only the pay result toasts in showPayTip; the Unity callbacks are sent either way. It
 	 * defaults to on.
 	 */
-	private static boolean mEnable = true;
+	private static boolean mShowPayTipEnable = true;
 
 	/**
 	 * Defaults to false. This class only reads it, through hasNotchInScreen.
@@ -94,8 +93,8 @@ public class SoulSdk {
 		}
 
 		@Override
-		public void onLogout(boolean isSUccess) {
-			SGDebug.w("返回到游戏端  onLogout isSuccess:"+isSUccess);
+		public void onLogout(boolean isSuccess) {
+			SGDebug.w("返回到游戏端  onLogout isSuccess:"+isSuccess);
 		}
 	};
 
@@ -138,7 +137,7 @@ public class SoulSdk {
 	 * same case.
 	 */
 	public static String getSDPath(){
-		String sdcarddir = "";
+		String path = "";
 		//判断sd卡是否存在
 		boolean sdcardExist = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
@@ -148,11 +147,11 @@ public class SoulSdk {
 			File sdcardDir =Environment.getExternalStorageDirectory();
 			if(sdcardDir != null)
 			{
-				sdcarddir = sdcardDir.toString();
+				path = sdcardDir.toString();
 
 			}
 		}
-		return sdcarddir;
+		return path;
 	}
 	
 	/**
@@ -181,7 +180,7 @@ public class SoulSdk {
 		return json;
 	}
 	
-	private static String getUmentChannel(){
+	private static String getUmengChannel(){
 		return DeviceUtil.getUmengChannel(mActivity);
 	}
 	
@@ -195,7 +194,7 @@ public class SoulSdk {
 	}
 	
 	public static void setShowPayTipEnable(boolean enable){
-		mEnable = enable;
+		mShowPayTipEnable = enable;
 	}
 	
 	/**
@@ -203,7 +202,7 @@ public class SoulSdk {
 	 */
 	private static void showPayTip(String msg){
 		if(mActivity != null){
-			if(mEnable){
+			if(mShowPayTipEnable){
 				ToastUtil.showShort(mActivity, msg);	
 			}
 		}
@@ -430,14 +429,14 @@ public class SoulSdk {
 		
 		String appName = mActivity.getApplicationInfo().loadLabel(mActivity.getPackageManager()).toString();
 
-		AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(mActivity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		
 		if(appName != null){
-			mAlertDialog.setTitle(appName);
+			builder.setTitle(appName);
 		}
 		
-		mAlertDialog.setMessage("确定退出游戏？");
-		mAlertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		builder.setMessage("确定退出游戏？");
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -446,7 +445,7 @@ public class SoulSdk {
 				onDestroy();
 			}
 		});
-		mAlertDialog.setNegativeButton("取消",null).show();
+		builder.setNegativeButton("取消",null).show();
 		
 		if(!"xiaomi".equals(DeviceUtil.getUmengChannel(mActivity))){
 			showAdsWithScene("tuichuyouxi");
@@ -524,19 +523,19 @@ public class SoulSdk {
 			String umengChannel = DeviceUtil.getUmengChannel(mActivity);
 
 			String senceName = bundle.getString("adsSencesNameKey","");
-			String plaform = bundle.getString("adsPlatformKey","");
-			String adStype = bundle.getString("adsTypeKey", "");
+			String platform = bundle.getString("adsPlatformKey","");
+			String adsType = bundle.getString("adsTypeKey", "");
 
 			// Builds the same JSON shape that onReward sends: senceName and adsType. Bundle keys
 			// that are missing become "".
 			KJSONObject json = KJSONObject.createJsonObject();
 			json.put("senceName", senceName);
-			json.put("adsType", adStype);
+			json.put("adsType", adsType);
 			String msg = json.toString();
-			if(type == 1 && !"banners".equals(adStype)){//视频广告播放完成回调
+			if(type == 1 && !"banners".equals(adsType)){//视频广告播放完成回调
 				SGDebug.print_v("**** INCENTIVED mSGAdsCallback *** "+msg);
 				sendNotifyUnity("AdsCallback",msg);					
-			}else if(type == 3 && "banners".equals(adStype)){//广告加载成功
+			}else if(type == 3 && "banners".equals(adsType)){//广告加载成功
 				SGDebug.print_v("**** AD_SUCCESS mSGAdsCallback *** "+msg);
 				sendNotifyUnity("AdsCallback",msg);
 			}
@@ -567,13 +566,13 @@ public class SoulSdk {
 		AdsProxy.getInstance().showWithScene(scene);
 		 	switch (scene) {
 			case "jiesuanniudan":
-				EventBus.getDefault().post(new String("loadVideo"));
+				EventBus.getDefault().post("loadVideo");
 				break;
 			case "wulianchou":
-				EventBus.getDefault().post(new String("loadVideo"));
+				EventBus.getDefault().post("loadVideo");
 				break;
 			case "mianfeiniudan3":
-				EventBus.getDefault().post(new String("loadVideo"));
+				EventBus.getDefault().post("loadVideo");
 				break;
 			default:
 				break;
@@ -590,7 +589,7 @@ public class SoulSdk {
 		json.put("senceName", adName);
 		json.put("adsType", "videos");
 		String msg = json.toString();
-		Log.d(TAG, "showAdsWithScene: 发送消息"+msg.toString()+ "   AdsCallback");
+		Log.d(TAG, "showAdsWithScene: 发送消息"+msg+ "   AdsCallback");
 		sendNotifyUnity("AdsCallback",msg);
 	}
 	private static String BCSceneName;
@@ -773,14 +772,14 @@ public class SoulSdk {
 	}
 
 	/**
-	 * tiem is the duration as a decimal string in milliseconds, e.g. "200" vibrates for 200 ms.
+	 * millis is the duration as a decimal string in milliseconds, e.g. "200" vibrates for 200 ms.
 	 * Non-numeric text makes Long.parseLong throw NumberFormatException.
 	 */
 	@SuppressLint("WrongConstant")
-	public static void vibrate(String tiem) {
-		SGDebug.print_d("vibrate tiem = " + tiem);
+	public static void vibrate(String millis) {
+		SGDebug.print_d("vibrate tiem = " + millis);
 		Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
-		vibrator.vibrate(Long.parseLong(tiem));
+		vibrator.vibrate(Long.parseLong(millis));
 	}
 
 	public static void showNativeAds(String sceneName) {
@@ -791,7 +790,6 @@ public class SoulSdk {
 			@Override
 			public void onCallback(String jsonData) {
 				//原生广告数据不回调给游戏
-				TextUtils.isEmpty(jsonData);
 			}
 		});
 	}
