@@ -21,11 +21,11 @@ public class ApplicationProxy implements IApplicationListener{
 	private String getCurProcessName(Context context) {
 		try {
 			int pid = android.os.Process.myPid();
-			ActivityManager mActivityManager = (ActivityManager) context.getSystemService("activity");
+			ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			Iterator<RunningAppProcessInfo> iterator = mActivityManager.getRunningAppProcesses().iterator();
 			while(iterator.hasNext()) {
-				RunningAppProcessInfo iter = iterator.next();
-				if(iter.pid==pid) return iter.processName;
+				RunningAppProcessInfo process = iterator.next();
+				if(process.pid==pid) return process.processName;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -49,10 +49,10 @@ public class ApplicationProxy implements IApplicationListener{
 		SGDebug.print_d("*********UmengPush onProxyCreate*********");
 		String processName = getCurProcessName(app);
 		String packageName = app.getPackageName();
-		String siProcessName = app.getPackageName()+":channel";
+		String channelProcessName = app.getPackageName()+":channel";
 		// Registers only in the main process or the ":channel" process; other processes of this
 		// app skip registration.
-		if(packageName.equals(processName) || siProcessName.equals(processName)){
+		if(packageName.equals(processName) || channelProcessName.equals(processName)){
 			SGDebug.print_i("*********mPushAgent.register*********"+processName);
 			PushAgent mPushAgent = PushAgent.getInstance(app);
 			//注册推送服务 每次调用register方法都会回调该接口

@@ -276,7 +276,7 @@ public class DataFactory {
 			phoneObj.put("manufacturer", DeviceUtil.getManufacturer());
 			phoneObj.put("os_version", DeviceUtil.getOSVersion());
 			phoneObj.put("net_type", DeviceUtil.getNetworkClass(context));
-			int[] xy = DeviceUtil.getScreenDispaly(context);
+			int[] xy = DeviceUtil.getScreenDisplay(context);
 			// Joined as xy[0] + "x" + xy[1], so {1080, 1920} gives "1080x1920".
 			phoneObj.put("screen", xy[0]+"x"+xy[1]);
 			phoneObj.put("mobile", DeviceUtil.getNativePhoneNumber(context));

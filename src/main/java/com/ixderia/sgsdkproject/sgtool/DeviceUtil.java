@@ -198,7 +198,7 @@ public class DeviceUtil {
     }
 
     /** Screen width and height in pixels. */
-    public static int[] getScreenDispaly(Context context) {
+    public static int[] getScreenDisplay(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return new int[]{dm.widthPixels, dm.heightPixels};
     }

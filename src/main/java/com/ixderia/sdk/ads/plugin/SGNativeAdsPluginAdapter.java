@@ -7,13 +7,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Native ads carry no readiness flag. mQueryAdsListener stays null until setNativeAdsListener is
+ * Native ads carry no readiness flag. mNativeAdsListener stays null until setNativeAdsListener is
  * called, and subclasses must implement exposure and click handling.
  */
 public abstract class SGNativeAdsPluginAdapter implements SGAdsPlugin{
 	private AdsInfo adsInfo ;
 	private Map<String,String> mAnalyseData = new HashMap<String,String>();
-	protected SGNativeAdsListener mQueryAdsListener = null;
+	protected SGNativeAdsListener mNativeAdsListener = null;
 	
 	@Override
 	public AdsInfo getAdsInfo() {
@@ -25,8 +25,8 @@ public abstract class SGNativeAdsPluginAdapter implements SGAdsPlugin{
 		this.adsInfo = adsInfo;
 	}
 
-	public void setNativeAdsListener(SGNativeAdsListener l){
-		this.mQueryAdsListener = l;
+	public void setNativeAdsListener(SGNativeAdsListener listener){
+		this.mNativeAdsListener = listener;
 	}
 	
 	public abstract void onNativeAdsExposure();

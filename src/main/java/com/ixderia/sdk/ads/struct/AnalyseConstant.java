@@ -23,7 +23,7 @@ public class AnalyseConstant {
 
     public static final String UMENG_LOADADS_SUCCESS = "umeng_ads_load_success";
     public static final String UMENG_PLAYADSBEGIN = "umeng_ads_play_begin";
-    public static final String UEMNG_SHOWADS = "umeng_ads_show";
+    public static final String UMENG_SHOWADS = "umeng_ads_show";
     public static final String UMENG_SHOWADS_SUCCESS = "umeng_ads_show_success";
     public static final String UMENG_PLAYADSSUCCESS = "umeng_ads_play_success";
     public static final String UMENG_PLAYADSFAIL = "umeng_ads_play_fail";

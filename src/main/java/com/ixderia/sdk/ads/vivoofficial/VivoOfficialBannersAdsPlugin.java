@@ -163,18 +163,18 @@ public class VivoOfficialBannersAdsPlugin extends SGBannerAdsPluginAdapter {
     }
 
     private void loadBannerAd() {
-        Map<String, String> map = new HashMap<>();
-        map.put(AnalyseConstant.ADS_NETTYPE, "38");
-        map.put(AnalyseConstant.ADS_TYPENAME, "banners");
+        Map<String, String> beginData = new HashMap<>();
+        beginData.put(AnalyseConstant.ADS_NETTYPE, "38");
+        beginData.put(AnalyseConstant.ADS_TYPENAME, "banners");
         // Both events are reported on every call, before the ad is created. They count attempts,
         // not successful displays.
         SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.PLAY_ADS_BEGIN,
-                AnalyseConstant.UMENG_PLAYADSBEGIN, null, map);
+                AnalyseConstant.UMENG_PLAYADSBEGIN, null, beginData);
 
-        Map<String, String> map1 = new HashMap<>();
-        map1.put(AnalyseConstant.ADS_NETTYPE, "38");
-        map1.put(AnalyseConstant.ADS_TYPENAME, "banners");
-        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS, AnalyseConstant.UEMNG_SHOWADS, null, map1);
+        Map<String, String> showData = new HashMap<>();
+        showData.put(AnalyseConstant.ADS_NETTYPE, "38");
+        showData.put(AnalyseConstant.ADS_TYPENAME, "banners");
+        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS, AnalyseConstant.UMENG_SHOWADS, null, showData);
         // The previous banner is destroyed first, so only one VivoBannerAd is alive at a time.
         if (mBannerAd != null) {
             mBannerAd.destroy();

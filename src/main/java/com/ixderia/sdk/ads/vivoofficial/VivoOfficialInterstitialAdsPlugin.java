@@ -26,8 +26,8 @@ public class VivoOfficialInterstitialAdsPlugin extends SGInterstitialAdsPluginAd
     public static SGAdsListener mListener;
 
     @Override
-    public boolean isSupportMethod(String methonName) {
-        return Arrays.contain(supportedMethods, methonName);
+    public boolean isSupportMethod(String methodName) {
+        return Arrays.contain(supportedMethods, methodName);
     }
 
     @Override
@@ -57,18 +57,18 @@ public class VivoOfficialInterstitialAdsPlugin extends SGInterstitialAdsPluginAd
 
     @Override
     public String showAds() {
-        Map<String, String> map = new HashMap<>();
-        map.put(AnalyseConstant.ADS_NETTYPE, "38");
-        map.put(AnalyseConstant.ADS_TYPENAME, "inters");
+        Map<String, String> beginData = new HashMap<>();
+        beginData.put(AnalyseConstant.ADS_NETTYPE, "38");
+        beginData.put(AnalyseConstant.ADS_TYPENAME, "inters");
         SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.PLAY_ADS_BEGIN,
-                AnalyseConstant.UMENG_PLAYADSBEGIN, null, map);
+                AnalyseConstant.UMENG_PLAYADSBEGIN, null, beginData);
 
-        Map<String, String> map1 = new HashMap<>();
-        map1.put(AnalyseConstant.ADS_NETTYPE, "38");
-        map1.put(AnalyseConstant.ADS_TYPENAME, "inters");
+        Map<String, String> showData = new HashMap<>();
+        showData.put(AnalyseConstant.ADS_NETTYPE, "38");
+        showData.put(AnalyseConstant.ADS_TYPENAME, "inters");
         // Unlike the banner, the show event here carries the scene name from getOneAnalyseData.
-        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS, AnalyseConstant.UEMNG_SHOWADS,
-                getOneAnalyseData(AnalyseConstant.SENCES_NAME), map1);
+        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS, AnalyseConstant.UMENG_SHOWADS,
+                getOneAnalyseData(AnalyseConstant.SENCES_NAME), showData);
         Intent intent = new Intent(SGAdsProxy.getInstance().getActivity(), VivoOfficialInterstitialActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SGAdsProxy.getInstance().getActivity().startActivity(intent);

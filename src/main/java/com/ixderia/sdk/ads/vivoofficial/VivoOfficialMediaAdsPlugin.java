@@ -60,8 +60,8 @@ public class VivoOfficialMediaAdsPlugin extends SGMediaAdsPluginAdapter {
     }
 
     @Override
-    public boolean isSupportMethod(String methonName) {
-        return Arrays.contain(supportedMethods, methonName);
+    public boolean isSupportMethod(String methodName) {
+        return Arrays.contain(supportedMethods, methodName);
     }
 
     @Override

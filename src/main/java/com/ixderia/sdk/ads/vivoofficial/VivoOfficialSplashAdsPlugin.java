@@ -24,18 +24,18 @@ public class VivoOfficialSplashAdsPlugin extends SGSplashAdsPluginAdapter {
     public VivoOfficialSplashAdsPlugin() {
         // getActivity must already return the activity when this plugin is constructed. A missing
         // "splash_38" falls back to "0" without logging.
-        String mAppId = SGAdsProxy.getInstance().getString("splash_38");
-        if (mAppId == null) {
-            mAppId = "0";
+        String appId = SGAdsProxy.getInstance().getString("splash_38");
+        if (appId == null) {
+            appId = "0";
         }
 
         //初始化
-        VivoAdManager.getInstance().init(SGAdsProxy.getInstance().getActivity(), mAppId);
+        VivoAdManager.getInstance().init(SGAdsProxy.getInstance().getActivity(), appId);
     }
 
     @Override
-    public boolean isSupportMethod(String methonName) {
-        return Arrays.contain(supportedMethods, methonName);
+    public boolean isSupportMethod(String methodName) {
+        return Arrays.contain(supportedMethods, methodName);
     }
 
     @Override

@@ -97,9 +97,9 @@ public class VolleyRequest {
 		VolleyRequest.getInstance(context).sendPostByteArrayRequest(url, parameterMap, byteArrayListener);
 	}
 
-	public static void sendPostByteStreamRequest(Context context, String url, String string,
+	public static void sendPostByteStreamRequest(Context context, String url, String body,
 												 IStringHttpListener stringListener) {
-		VolleyRequest.getInstance(context).sendPostByteStreamRequest(url, string, stringListener);
+		VolleyRequest.getInstance(context).sendPostByteStreamRequest(url, body, stringListener);
 	}
 
 	public static void sendPostJsonObjectRequest(Context context, String url, Map<String, String> parameterMap,
@@ -331,7 +331,7 @@ public class VolleyRequest {
 	 * Unlike the other senders, this one does not check the listener for null. stringListener must
 	 * be non-null, or the callback throws on the main thread.
 	 */
-	public void sendPostByteStreamRequest(String url, String parameterCode, final IStringHttpListener stringListener) {
+	public void sendPostByteStreamRequest(String url, String body, final IStringHttpListener stringListener) {
 		ByteStreamRequest byteStreamRequest = new ByteStreamRequest(url, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -343,7 +343,7 @@ public class VolleyRequest {
 			public void onErrorResponse(VolleyError error) {
 				stringListener.onErrorResponse(error);
 			}
-		}, parameterCode);
+		}, body);
 		byteStreamRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS,
 				0,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

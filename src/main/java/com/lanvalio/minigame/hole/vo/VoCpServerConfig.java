@@ -114,8 +114,8 @@ public class VoCpServerConfig {
             int is_migu_month_gift = pDataJson.optInt("is_migu_month_gift", isOpenMiguMonthGift ? 1 : 0);      //是否开启咪咕包月功能
             isOpenMiguMonthGift = is_migu_month_gift == 1;
 
-            int is_xcx_register = pDataJson.optInt("is_xcx_switch", isShowWXApplet ? 1 : 0);
-            isShowWXApplet = is_xcx_register == 1;          // 微信小程序状态信息
+            int is_xcx_switch = pDataJson.optInt("is_xcx_switch", isShowWXApplet ? 1 : 0);
+            isShowWXApplet = is_xcx_switch == 1;          // 微信小程序状态信息
 
             // The key "is_snow_pay_open" drives isPushVideo.
             int is_push_video = pDataJson.optInt("is_snow_pay_open", isPushVideo ? 1 : 0);

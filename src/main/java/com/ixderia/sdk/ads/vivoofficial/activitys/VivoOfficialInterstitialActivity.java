@@ -34,10 +34,10 @@ public class VivoOfficialInterstitialActivity extends Activity {
 
     private VivoInterstialAd mVivoInterstialAd;
 
-    private IAdListener AdListener = new IAdListener() {
+    private IAdListener mAdListener = new IAdListener() {
         @Override
-        public void onAdFailed(VivoAdError errorMsg) {
-            SGDebug.i(AnalyseConstant.SGADSLOGTAG, "sgadslog,VivoInterstitialAdsPlugin::onAdFailed()::" + errorMsg);
+        public void onAdFailed(VivoAdError error) {
+            SGDebug.i(AnalyseConstant.SGADSLOGTAG, "sgadslog,VivoInterstitialAdsPlugin::onAdFailed()::" + error);
             if (VivoOfficialInterstitialAdsPlugin.mListener != null) {
                 VivoOfficialInterstitialAdsPlugin.mListener.onPreparedFailed(0);
             }
@@ -123,7 +123,7 @@ public class VivoOfficialInterstitialActivity extends Activity {
     }
 
     private void showAd() {
-        mVivoInterstialAd = new VivoInterstialAd(this, mVivoOfficialIntersPosId, AdListener);
+        mVivoInterstialAd = new VivoInterstialAd(this, mVivoOfficialIntersPosId, mAdListener);
         mVivoInterstialAd.load();
     }
 

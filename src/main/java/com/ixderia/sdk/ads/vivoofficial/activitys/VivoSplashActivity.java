@@ -35,7 +35,7 @@ public class VivoSplashActivity extends Activity implements SplashADListener {
     public boolean canJump = false;
 
     private String mVivoOfficialAppId = "0";
-    private String VIVO_SPLASH_POSITION_ID = "0";
+    private String mSplashPositionId = "0";
 
     /**
      * Begin, show and converge-show events are reported before the request is made, so they also
@@ -53,7 +53,7 @@ public class VivoSplashActivity extends Activity implements SplashADListener {
         Map<String, String> eventMap_showAds = new HashMap<>();
         eventMap_showAds.put(AnalyseConstant.ADS_NETTYPE, "38");
         eventMap_showAds.put(AnalyseConstant.ADS_TYPENAME, "splash");
-        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS, AnalyseConstant.UEMNG_SHOWADS, null, eventMap_showAds);
+        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS, AnalyseConstant.UMENG_SHOWADS, null, eventMap_showAds);
         Map<String, String> eventMap_convergeShowAds = new HashMap<>();
         eventMap_convergeShowAds.put(AnalyseConstant.ADS_TYPENAME, "splash");
         SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.PLAY_CONVERGE_ADS_SHOW, AnalyseConstant.UMENG_CONVERGE_SHOWADS, null, eventMap_convergeShowAds);
@@ -91,15 +91,15 @@ public class VivoSplashActivity extends Activity implements SplashADListener {
 
     private void initData() {
         mVivoOfficialAppId = SGAdsProxy.getInstance().getString("splash_38");
-        VIVO_SPLASH_POSITION_ID = SGAdsProxy.getInstance().getString("splash_38_AdsID");
+        mSplashPositionId = SGAdsProxy.getInstance().getString("splash_38_AdsID");
 
         if (mVivoOfficialAppId == null) {
             mVivoOfficialAppId = "0";
             SGDebug.e(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::initData() , mVivoOfficialAppId is null");
         }
 
-        if (VIVO_SPLASH_POSITION_ID == null) {
-            VIVO_SPLASH_POSITION_ID = "0";
+        if (mSplashPositionId == null) {
+            mSplashPositionId = "0";
             SGDebug.e(AnalyseConstant.SGADSLOGTAG, "VivoSplashActivity::initData() , VIVO_SPLASH_POSITION_ID is null");
         }
     }
@@ -192,7 +192,7 @@ public class VivoSplashActivity extends Activity implements SplashADListener {
 
         // initData must run before the fetch, because the position id passed in is read there.
         initData();
-        fetchSplashAD(this, VIVO_SPLASH_POSITION_ID, this);
+        fetchSplashAD(this, mSplashPositionId, this);
     }
 
     @Override
