@@ -72,7 +72,7 @@ public class NotchScreenProxy {
                 // the default cutout mode.
                 Field field = lp.getClass().getField("layoutInDisplayCutoutMode");
                 field.setAccessible(true);
-                field.setInt(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);// 1 窗口延伸到 刘海区域去
+                field.setInt(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);// 窗口延伸到 刘海区域去
                 activity.getWindow().setAttributes(lp);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();

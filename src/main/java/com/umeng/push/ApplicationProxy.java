@@ -65,9 +65,9 @@ public class ApplicationProxy implements IApplicationListener{
 					SGDebug.print_v("deviceToken=" + deviceToken);
 				}
 				@Override
-				public void onFailure(String s, String s1) {
-					SGDebug.print_w("mPushAgent.register onFailure:"+"s"+s);
-					SGDebug.print_w("mPushAgent.register onFailure:"+" s1"+s1);
+				public void onFailure(String errorCode, String errorMessage) {
+					SGDebug.print_w("mPushAgent.register onFailure:"+"s"+errorCode);
+					SGDebug.print_w("mPushAgent.register onFailure:"+" s1"+errorMessage);
 				}
 			});
 		}

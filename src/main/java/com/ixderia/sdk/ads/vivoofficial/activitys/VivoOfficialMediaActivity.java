@@ -110,7 +110,7 @@ public class VivoOfficialMediaActivity extends Activity {
 
         // Closing mid-video reports onClosed and then cancels the timer and finishes, as the
         // close-after-complete callback above does.
-        public void onVideoClose(int position) {
+        public void onVideoClose(int playDuration) {
             vivoVideoADResponse = null;
             VivoOfficialMediaAdsPlugin.sgAdsListener.onClosed();
             if(countDownTimer != null) {
