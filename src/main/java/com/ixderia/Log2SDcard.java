@@ -97,9 +97,9 @@ public class Log2SDcard implements Runnable {
 
 	/**
 	 * 将带时间戳的日志放入队列，由日志线程写入SDcard
-	 * @param jsonLog 日志内容
+	 * @param message 日志内容
 	 */
-	public void log(String jsonLog){
+	public void log(String message){
 		// SimpleDateFormat is not thread-safe, so formatting stays under the lock. Each entry
 		// reads "<timestamp>\t<message>\n".
 		synchronized(this){
@@ -107,7 +107,7 @@ public class Log2SDcard implements Runnable {
 				StringBuffer logData = new StringBuffer();
 				logData.append(formatter.format(new Date()));
 				logData.append("\t");
-				logData.append(jsonLog);
+				logData.append(message);
 				logData.append("\n");
 				// The queue is unbounded, so put does not wait.
 				logBlockingQueue.put(logData.toString());

@@ -78,7 +78,7 @@ public class SoulSdk {
 	private static String adName = "";
 	public static void initSDK(Activity activity){
 	}
-	private static IUserListener pUserListener = new IUserListener() {
+	private static IUserListener mUserListener = new IUserListener() {
 
 		@Override
 		public void onLoginSuccess(UserInfos pUserInfos,
@@ -117,7 +117,7 @@ public class SoulSdk {
 		SGProxy.getInstance().setAutoAnAnalytics(false);//设置统计不自启动
 
 		//初始化SDK
-		SGProxy.getInstance().init(activity,isDebug, false, pUserListener);
+		SGProxy.getInstance().init(activity,isDebug, false, mUserListener);
 		AdsProxy.getInstance().initAds(activity);
 		AdsProxy.getInstance().setAdsCallback(mSGAdsCallback);
 		mPayTypeKJSONObject = loadPayTypeConfig(mActivity);
@@ -475,7 +475,7 @@ public class SoulSdk {
 					builder.setNegativeButton("设置",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
-										int i) {
+										int which) {
 									dialog.dismiss();
 									Intent intent = new Intent(
 											Settings.ACTION_SETTINGS);
@@ -522,14 +522,14 @@ public class SoulSdk {
 			Log.d(TAG, "onCallback: 广告回调");
 			String umengChannel = DeviceUtil.getUmengChannel(mActivity);
 
-			String senceName = bundle.getString("adsSencesNameKey","");
+			String sceneName = bundle.getString("adsSencesNameKey","");
 			String platform = bundle.getString("adsPlatformKey","");
 			String adsType = bundle.getString("adsTypeKey", "");
 
 			// Builds the same JSON shape that onReward sends: senceName and adsType. Bundle keys
 			// that are missing become "".
 			KJSONObject json = KJSONObject.createJsonObject();
-			json.put("senceName", senceName);
+			json.put("senceName", sceneName);
 			json.put("adsType", adsType);
 			String msg = json.toString();
 			if(type == 1 && !"banners".equals(adsType)){//视频广告播放完成回调

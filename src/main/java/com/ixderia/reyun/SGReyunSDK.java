@@ -19,14 +19,14 @@ public class SGReyunSDK {
 	/**
 	 * Reads both app keys from manifest meta-data and the channel from DeviceUtil. It then starts
 	 * ReYunGame and Tracking with that same channel. Both SDKs are given the application context
-	 * rather than c itself.
+	 * rather than context itself.
 	 */
-	private static void _init(Context c) {
-		String gameKey = DeviceUtil.getAppMetaData(c, "REYUN_GAME_APPID");
-		String trackingKey = DeviceUtil.getAppMetaData(c, "REYUN_TRACKING_APPKEY");
-		String channelId= DeviceUtil.getChannel(c);
-		ReYunGame.initWithKeyAndChannelId(c.getApplicationContext(), gameKey, channelId);
-		Tracking.initWithKeyAndChannelId(c.getApplicationContext(), trackingKey, channelId);
+	private static void _init(Context context) {
+		String gameKey = DeviceUtil.getAppMetaData(context, "REYUN_GAME_APPID");
+		String trackingKey = DeviceUtil.getAppMetaData(context, "REYUN_TRACKING_APPKEY");
+		String channelId= DeviceUtil.getChannel(context);
+		ReYunGame.initWithKeyAndChannelId(context.getApplicationContext(), gameKey, channelId);
+		Tracking.initWithKeyAndChannelId(context.getApplicationContext(), trackingKey, channelId);
 	}
 
 	/**
@@ -76,19 +76,19 @@ public class SGReyunSDK {
 	 *            道具ID
 	 * @param iapGroup
 	 *            道具大类
-	 * @param isIAPSucess
+	 * @param isIAPSuccess
 	 *            商品是否到账
 	 */
 	private static void _setPayment(String transactionID, String paymentType,
 			String currencyType, float currencyAmount,
 			float virtualCurrencyAmount, String virtualCurrencyType,
-			int itemID, int iapGroup, int isIAPSucess) {
+			int itemID, int iapGroup, int isIAPSuccess) {
 		// Both SDKs record the payment, but Tracking gets only the order ID, payment type,
 		// currency type and amount. Virtual currency, item, group and delivery status reach
 		// ReYunGame alone.
 		ReYunGame.setPayment(transactionID, paymentType, currencyType,
 				currencyAmount, virtualCurrencyAmount, virtualCurrencyType,
-				itemID, iapGroup, isIAPSucess);
+				itemID, iapGroup, isIAPSuccess);
 		Tracking.setPayment(transactionID, paymentType, currencyType,currencyAmount);
 	}
 
@@ -187,8 +187,8 @@ public class SGReyunSDK {
 	/**
 	 * The public methods forward their arguments unchanged to the private ones.
 	 */
-	public static void init(Context c) {
-		SGReyunSDK._init(c);
+	public static void init(Context context) {
+		SGReyunSDK._init(context);
 	}
 
 	public static void setPaymentStart(String transactionID, String paymentType, String currencyType, float currencyAmount,
@@ -198,8 +198,8 @@ public class SGReyunSDK {
 	}
 
 	public static void setPayment(String transactionID, String paymentType, String currencyType, float currencyAmount,
-			float virtualCurrencyAmount, String virtualCurrencyType, int itemID, int iapGroup, int isIAPSucess) {
-		SGReyunSDK._setPayment(transactionID, paymentType,currencyType, currencyAmount,virtualCurrencyAmount, virtualCurrencyType,itemID, iapGroup, isIAPSucess);
+			float virtualCurrencyAmount, String virtualCurrencyType, int itemID, int iapGroup, int isIAPSuccess) {
+		SGReyunSDK._setPayment(transactionID, paymentType,currencyType, currencyAmount,virtualCurrencyAmount, virtualCurrencyType,itemID, iapGroup, isIAPSuccess);
 	}
 
 	public static void setRegister(String accountID, String age, ReYunGame.Gender gender, String server, String role, String userName) {
