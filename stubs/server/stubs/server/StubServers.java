@@ -168,7 +168,7 @@ public final class StubServers {
         }
     }
 
-    /** AES/ECB/PKCS5Padding, key = MD5 digest of the key text (as AESUtils.decrypt2 reads it). */
+    /** AES/ECB/PKCS5Padding, key = MD5 digest of the key text (as AESUtils.decrypt reads it). */
     static byte[] aesEncrypt(String text, String key) {
         try {
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");

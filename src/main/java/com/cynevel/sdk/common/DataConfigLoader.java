@@ -232,7 +232,7 @@ public class DataConfigLoader {
                             return;
                         }
 
-                        String decryptResponse = AESUtils.decrypt2(response,
+                        String decryptResponse = AESUtils.decrypt(response,
                                 "YOUR_AES_KEY");
 
                         if (decryptResponse == null) {

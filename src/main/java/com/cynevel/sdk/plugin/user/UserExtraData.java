@@ -32,8 +32,8 @@ public class UserExtraData {
 	public static final String GENDER_GIRL = "girl";
 	
 	/**
-	 * Unset string fields default to "无", except roleId, which is an empty string. Numeric fields
-	 * default to 0.
+	 * Unset string fields default to "无", except roleId, which is an empty string, and type and
+	 * gender, which are "unknown". Numeric fields default to 0.
 	 */
 	private String type = GENDER_UNKNOWN;       // 类型:量化为用户行为
 	private int zoneId = 0;              		// 游戏服务器分区ID
