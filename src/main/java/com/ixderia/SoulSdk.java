@@ -20,6 +20,7 @@ import com.lanvalio.minigame.hole.vo.VoPayData;
 import com.cynevel.sdk.SGProxy;
 import com.cynevel.sdk.common.DataBundle;
 import com.cynevel.sdk.common.ISDKCallBack;
+import com.cynevel.sdk.constants.Constants;
 import com.cynevel.sdk.plugin.ads.AdsProxy;
 import com.cynevel.sdk.plugin.ads.ISGAdsCallback;
 import com.cynevel.sdk.plugin.ads.ISGNativeAdsListener;
@@ -162,7 +163,7 @@ public class SoulSdk {
 	private static KJSONObject loadPayTypeConfig(Context context){
 		KJSONObject json = null;
 		try{
-			final String filename = "ixderia/sg_pay_type_config.json";
+			final String filename = Constants.PATH_SG_PAY_TYPE_CONFIG;
 			AssetManager am = context.getAssets();
 			
 			InputStream is = am.open(filename);

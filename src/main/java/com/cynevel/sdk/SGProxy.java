@@ -330,9 +330,9 @@ public class SGProxy {
                     continue;
                 }
                 SGDebug.d("add a new application listener:" + config);
-                IApplicationListener instance = newApplicationInstance(application, config);
-                if (instance != null) {
-                    mApplicationListeners.add(instance);
+                IApplicationListener applicationListener = newApplicationInstance(application, config);
+                if (applicationListener != null) {
+                    mApplicationListeners.add(applicationListener);
                 }
             }
         }

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.cynevel.record.RecordAgent;
 import com.cynevel.sdk.SGProxy;
 import com.cynevel.sdk.callback.SdkServerConfigRequestCallback;
+import com.cynevel.sdk.constants.Constants;
 import com.cynevel.sdk.net.NetConstants;
 import com.cynevel.sdk.utils.AESUtils;
 import com.cynevel.sdk.utils.AndSdkSharedUtils;
@@ -93,7 +94,7 @@ public class DataConfigLoader {
         InputStream inputStream;
         try {
             String json = "";
-            inputStream = context.getAssets().open("ixderia/sg_server_config.json");
+            inputStream = context.getAssets().open(Constants.PATH_SERVER_CONFIG);
             json = SDKTools.inputStreamToString(inputStream);
             inputStream.close();
 
@@ -408,7 +409,7 @@ public class DataConfigLoader {
         InputStream inputStream;
         try {
             String json = "";
-            inputStream = context.getAssets().open("ixderia/sg_sdk_params.json");
+            inputStream = context.getAssets().open(Constants.PATH_SDK_PARAMS);
             json = SDKTools.inputStreamToString(inputStream);
             inputStream.close();
 
